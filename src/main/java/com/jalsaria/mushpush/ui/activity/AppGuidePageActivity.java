@@ -17,6 +17,8 @@ import com.jalsaria.mushpush.base.DataConfig;
 import com.jalsaria.mushpush.bean.BannerBean;
 import com.jalsaria.mushpush.ui.view.AutoZoomHeightView;
 import com.jalsaria.mushpush.ui.view.AutoZoomWeightView;
+import com.jalsaria.mushpush.ui.window.AppUsedStatementWrongWindow;
+import com.jalsaria.mushpush.utils.UserStatusUtils;
 import com.stx.xhb.androidx.XBanner;
 
 import java.util.ArrayList;
@@ -32,11 +34,24 @@ public class AppGuidePageActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
+        //已看过引导页，直接进入首页
+        if (DataConfig.getDataConfig().getLaunchOpen()) {
+            UserStatusUtils.getUserStatus().getMainLayoutAction(this);
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_app_guide_page);
         ButterKnife.bind(this);
 
         // Must run after ButterKnife.bind, because initBanner uses the bound views.
         initBanner();
+        //首次打开显示使用声明
+        AppUsedStatementWrongWindow statementWindow = new AppUsedStatementWrongWindow(this);
+        statementWindow.setOnAppUsedStatementChangeListener(new AppUsedStatementWrongWindow.AppUsedStatementChange() {
+            @Override
+            public void onStatementAgree(View view) {}
+        });
+        statementWindow.show();
     }
 
     /**

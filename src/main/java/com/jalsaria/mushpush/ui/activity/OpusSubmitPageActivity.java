@@ -124,6 +124,7 @@ public class OpusSubmitPageActivity extends BaseActivity {
     @BindView(R.id.opus_content)
     EditText opus_content;
     private String opus_content_str;
+    @BindView(R.id.opus_submit) TextView opus_submit;
 
     private boolean isCreate;//是合成还是录制true为录制
     private String opus_voice_path;

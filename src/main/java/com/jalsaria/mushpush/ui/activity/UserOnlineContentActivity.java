@@ -99,6 +99,7 @@ public class UserOnlineContentActivity extends BaseActivity {
     LinearLayout password_forgot_layout;
     @BindView(R.id.password_set_layout)
     LinearLayout password_set_layout;
+    @BindView(R.id.password_set_submit) TextView password_set_submit;
 
     @BindView(R.id.login_content_layout)
     LinearLayout login_content_layout;
