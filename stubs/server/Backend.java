@@ -63,7 +63,7 @@ class Backend {
     static class Opus extends Item {
         long cls, plays, shares;
         String title, content, pic, sys;
-        boolean deleted;
+        boolean deleted, ad; // ad: an advert; no route makes one (MushServer.advert)
     }
 
     static class Comment extends Item {
@@ -117,6 +117,10 @@ class Backend {
             genres.put(id, names[g]);
             for (int colour : colours[g]) seedPicture("SYSTEM", id, colour);
         }
+    }
+
+    synchronized void advert(long opusId) {
+        work(String.valueOf(opusId)).ad = true;
     }
 
     synchronized String lastCode(String phone) {
@@ -708,7 +712,7 @@ class Backend {
             out.putAll(m("opusTitle", o.title, "opusContent", o.content, "opusPicture", picture(o.pic),
                     "classificationId", o.cls, "sysPicture", o.sys, "examineState", "PASS", "examineComment", "",
                     "playCount", o.plays, "commentCount", count, "forwardCount", o.shares,
-                    "hot", o.plays + o.likes.size() + count + o.shares, "deleteFlag", yn(o.deleted), "ad", "NO"));
+                    "hot", o.plays + o.likes.size() + count + o.shares, "deleteFlag", yn(o.deleted), "ad", yn(o.ad)));
             return out;
         }
         out.put("opusId", x.opus);

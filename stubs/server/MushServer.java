@@ -55,8 +55,13 @@ public class MushServer {
 
     /** Starts on a free localhost port and returns the base URL in BaseValue.BASE_URL's form. */
     public synchronized String start() {
+        return start(0);
+    }
+
+    /** Starts on the given localhost port (0: a free one) and returns the base URL. */
+    public synchronized String start(int port) {
         try {
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -71,6 +76,11 @@ public class MushServer {
             http.stop(0);
             http = null;
         }
+    }
+
+    /** Makes the work an advert (ad "YES" in its answers), as no route of the app can. */
+    public void advert(long opusId) {
+        backend.advert(opusId);
     }
 
     /** The last SMS code made for this phone by short/message/send, or null. */

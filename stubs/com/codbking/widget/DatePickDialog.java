@@ -1,8 +1,9 @@
 /*
  * Replacement for PickTime's DatePickDialog (com.codbking.widget), written for this project from
- * its callers: a Dialog with a title, the platform's DatePicker (years from yearLimt before this
- * year to yearLimt after it, today preselected) and cancel / confirm buttons; confirm reports the
- * picked day (at 00:00) to the OnSureLisener and closes the dialog. Views are built in code.
+ * its callers: a Dialog with a title, the platform's DatePicker as wheels (spinner mode, like the
+ * library's; years from yearLimt before this year to yearLimt after it, today preselected) and
+ * cancel / confirm buttons; confirm reports the picked day (at 00:00) to the OnSureLisener and
+ * closes the dialog. Views are built in code.
  */
 package com.codbking.widget;
 
@@ -67,7 +68,9 @@ public class DatePickDialog extends Dialog {
         titleView.setPadding(pad, pad, pad, pad);
         root.addView(titleView);
 
-        final DatePicker picker = new DatePicker(context);
+        // Widget.DatePicker is the spinner-mode style: wheels, without the calendar pages.
+        final DatePicker picker = new DatePicker(context, null, 0, android.R.style.Widget_DatePicker);
+        picker.setCalendarViewShown(false);
         Calendar now = Calendar.getInstance();
         Calendar min = Calendar.getInstance();
         min.set(now.get(Calendar.YEAR) - yearLimt, Calendar.JANUARY, 1, 0, 0, 0);

@@ -1,25 +1,7 @@
 package com.jalsaria.mushpush.bean;
 
-import java.io.Serializable;
-
-public class OpusPictureBean implements Serializable {
-
-    private String pictureKey;
-    private String pictureUrl;
-
-    public String getPictureKey() {
-        return pictureKey;
-    }
-
-    public void setPictureKey(String pictureKey) {
-        this.pictureKey = pictureKey;
-    }
-
-    public String getPictureUrl() {
-        return pictureUrl;
-    }
-
-    public void setPictureUrl(String pictureUrl) {
-        this.pictureUrl = pictureUrl;
-    }
+/**
+ * A picture of the server's picture library: the same picture object as an uploaded one.
+ */
+public class OpusPictureBean extends PicTaskBean {
 }

@@ -15,12 +15,17 @@ import com.jalsaria.mushpush.base.BaseValue;
 import com.jalsaria.mushpush.request.AuthCodeRequest;
 import com.jalsaria.mushpush.request.CodeLoginRequest;
 
+import com.jalsaria.mushpush.utils.ClickUtils;
+
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +45,22 @@ public abstract class JobTest {
     static {
         if (server == null) {
             server = new MushServer();
-            System.setProperty(MushServer.PROPERTY, server.start());
+            String url = System.getProperty(MushServer.PROPERTY);
+            if (url == null) {
+                System.setProperty(MushServer.PROPERTY, server.start());
+            } else {
+                server.start(URI.create(url).getPort());
+            }
+        }
+    }
+
+    /** The clock starts anew for each test, the app's tap guard doesn't. */
+    @Before
+    public void freshTaps() throws Exception {
+        for (String name : new String[]{"lastClickTime", "lastIntervalTime"}) {
+            Field field = ClickUtils.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setLong(null, 0);
         }
     }
 
@@ -82,11 +102,11 @@ public abstract class JobTest {
         return controller.get();
     }
 
-    /** Starts the activity that the given one asked for last. */
+    /** Starts the app's activity that was asked for last, passing over intents to the system's screens. */
     protected static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
         }
         if (intent == null) {
             throw new AssertionError("no activity started");

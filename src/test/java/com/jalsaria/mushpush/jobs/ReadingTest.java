@@ -5,11 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -26,8 +32,28 @@ import com.jalsaria.mushpush.ui.activity.MainActivity;
 import com.jalsaria.mushpush.ui.activity.OpusReadedContentActivity;
 import com.jalsaria.mushpush.ui.activity.ReadPageContentActivity;
 import com.jalsaria.mushpush.utils.UserStatusUtils;
+import com.jalsaria.mushpush.base.BaseValue;
+import com.jalsaria.mushpush.request.OpusItemContentRequest;
+import com.jalsaria.mushpush.request.OpusItemDelRequest;
+import com.jalsaria.mushpush.ui.activity.OpusPageActivity;
+import com.jalsaria.mushpush.ui.activity.UserOnlineContentActivity;
+import com.jalsaria.mushpush.ui.window.OpusAdvertStrOpenWindow;
+import com.jalsaria.mushpush.ui.window.OpusShareCardContentWindow;
+import com.jalsaria.mushpush.ui.window.OpusShareTypeCheckWindow;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
 
 import java.io.File;
@@ -39,16 +65,57 @@ import java.util.List;
 
 public class ReadingTest extends JobTest {
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts the server (JobTest's static part) before the app reads its address. */
+    @BeforeClass
+    public static void serverFirst() {
+    }
+
+    /**
+     * Ends the screens a test opened, as leaving them would: their feed pages stay subscribed to the
+     * app-wide event bus otherwise, and the next test's pulls would reach them.
+     */
+    @After
+    public void closeScreens() {
+        closeAll();
+    }
+
+    static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    /** Like start, keeping the screen to end after the test. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        settle();
+        return controller.get();
+    }
+
+    /** Like next, keeping the screen to end after the test. */
+    static Activity follow(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        }
+        assertTrue("no activity started: " + intent, intent != null && intent.getComponent() != null);
+        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
     @Test
     public void feedListsWorksByCategoryRefreshesLoadsMoreAndRecordsReads() throws Exception {
-        MainActivity main = start(MainActivity.class, null);
-        login(main, "13910100001");
+        MainActivity main = open(MainActivity.class, null);
+        signIn(main, "13910100001");
         List<ReadMenuType> menu = DataConfig.getDataConfig().getReadMenuType();
         String cls = String.valueOf(menu.get(2).getId());
         List<String> ids = publish(main, cls, "散文", 11);
 
         tap(main.findViewById(R.id.read_start));
-        ReadPageContentActivity read = (ReadPageContentActivity) next(main);
+        ReadPageContentActivity read = (ReadPageContentActivity) follow(main);
         View tabs = read.findViewById(R.id.read_menu_layout);
         assertEquals(Arrays.asList("推荐", "诗歌", "散文", "故事"), texts(tabs));
         tap(((android.view.ViewGroup) tabs).getChildAt(2));
@@ -63,7 +130,7 @@ public class ReadingTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         settle();
         UserStatusUtils.getUserStatus().getOpusReadedAction(read);
-        Activity history = next(read);
+        Activity history = follow(read);
         assertTrue(history instanceof OpusReadedContentActivity);
         RecyclerView readList = history.findViewById(R.id.readed_content);
         waitFor(() -> readList.getAdapter().getItemCount() > 0);
@@ -80,6 +147,144 @@ public class ReadingTest extends JobTest {
         settle();
         drag(read.findViewById(R.id.read_refresh), 600);
         waitFor(() -> list.getAdapter().getItemCount() == 10 && item(list, 0).getOpusTitle().equals("新作1"));
+    }
+
+    @Test
+    public void likeFollowsTapsAndStateAndNeedsLogin() throws Exception {
+        MainActivity main = open(MainActivity.class, null);
+        signIn(main, "13910100002");
+        String id = publish(main, cls(1), "点赞", 1).get(0);
+        View work = first(openFeed(main));
+        TextView count = work.findViewById(R.id.star_count);
+        View icon = work.findViewById(R.id.star_log);
+        waitFor(() -> icon(icon) == R.mipmap.like02_no_log);
+        assertEquals("0", count.getText().toString());
+        tap(work.findViewById(R.id.produc_star));
+        waitFor(() -> count.getText().toString().equals("1"));
+        assertEquals(R.mipmap.like_at_log, icon(icon));
+        assertEquals(1, info(main, id).getLong("likeCount"));
+
+        View again = first(openFeed(main));
+        waitFor(() -> icon(again.findViewById(R.id.star_log)) == R.mipmap.like_at_log);
+        tap(again.findViewById(R.id.produc_star));
+        TextView againCount = again.findViewById(R.id.star_count);
+        waitFor(() -> againCount.getText().toString().equals("0"));
+        assertEquals(R.mipmap.like02_no_log, icon(again.findViewById(R.id.star_log)));
+        assertEquals(0, info(main, id).getLong("likeCount"));
+
+        BaseValue.getBaseValue().clearUserToken();
+        ReadPageContentActivity read = openFeed(main);
+        tap(first(read).findViewById(R.id.produc_star));
+        assertTrue(follow(read) instanceof UserOnlineContentActivity);
+        assertEquals(0, info(main, id).getLong("likeCount"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shareDrawsCardHandsItOnAndIsCounted() throws Exception {
+        MainActivity main = open(MainActivity.class, null);
+        signIn(main, "13910100003");
+        String id = publish(main, cls(3), "分享", 1).get(0);
+        View work = first(openFeed(main));
+        int shared = ShareSDK.SHARED.size();
+        tap(work.findViewById(R.id.produc_share));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OpusShareTypeCheckWindow && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_type01));
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card instanceof OpusShareCardContentWindow && card.isShowing());
+        assertTrue(texts(card.findViewById(R.id.card_layout)).containsAll(Arrays.asList("分享1", "分享1的正文", "用户0003")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tap(card.findViewById(R.id.share_weixin_layout));
+        TextView count = work.findViewById(R.id.share_count);
+        waitFor(() -> count.getText().toString().equals("1"));
+        ShareSDK.Shared share = ShareSDK.SHARED.get(shared);
+        assertEquals(Wechat.NAME, share.platform);
+        byte[] png = java.nio.file.Files.readAllBytes(new File(share.imagePath).toPath());
+        Bitmap image = BitmapFactory.decodeByteArray(png, 0, png.length);
+        View cardLayout = card.findViewById(R.id.card_layout);
+        assertEquals(cardLayout.getWidth(), image.getWidth());
+        assertEquals(cardLayout.getHeight(), image.getHeight());
+
+        tap(work.findViewById(R.id.produc_share));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_type02));
+        AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(panel).clickOnItem(2);
+        waitFor(() -> count.getText().toString().equals("2"));
+        share = ShareSDK.SHARED.get(shared + 1);
+        assertEquals(QQ.NAME, share.platform);
+        assertTrue(share.url, share.url.contains("opus_id=" + id));
+        assertEquals(2, info(main, id).getLong("forwardCount"));
+    }
+
+    @Test
+    public void advertWorkShowsItsNotice() throws Exception {
+        MainActivity main = open(MainActivity.class, null);
+        signIn(main, "13910100004");
+        String id = publish(main, cls(1), "广告", 1).get(0);
+        server.advert(Long.parseLong(id));
+        first(openFeed(main));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof OpusAdvertStrOpenWindow && notice.isShowing());
+        tap(notice.findViewById(R.id.window_close));
+        assertTrue(!notice.isShowing());
+    }
+
+    @Test
+    public void workPageShowsTheWorkOrNothingOnceDeleted() throws Exception {
+        MainActivity main = open(MainActivity.class, null);
+        signIn(main, "13910100005");
+        String id = publish(main, cls(2), "单篇", 1).get(0);
+        UserStatusUtils.getUserStatus().getProductionItemAction(main, id);
+        Activity page = follow(main);
+        assertTrue(page instanceof OpusPageActivity);
+        View work = page.findViewById(R.id.produc_item_content);
+        waitFor(() -> texts(work).contains("单篇1"));
+        assertTrue(texts(work).containsAll(Arrays.asList("单篇1的正文", "用户0005")));
+
+        String[] answer = new String[1];
+        new OpusItemDelRequest(main).getProducItemDelSubmit(id, false, callback(answer));
+        waitFor(() -> answer[0] != null);
+        UserStatusUtils.getUserStatus().getProductionItemAction(main, id);
+        Activity gone = follow(main);
+        View nothing = ((ViewGroup) gone.findViewById(R.id.no_data)).getChildAt(0);
+        waitFor(() -> nothing.getVisibility() == View.VISIBLE);
+    }
+
+    /** Opens the reading feed from home's read button. */
+    static ReadPageContentActivity openFeed(MainActivity main) throws Exception {
+        tap(main.findViewById(R.id.read_start));
+        return (ReadPageContentActivity) follow(main);
+    }
+
+    /** The work shown first on the feed's first page, once shown. */
+    static View first(ReadPageContentActivity read) {
+        RecyclerView list = page(read, 0);
+        waitFor(() -> list.getLayoutManager().findViewByPosition(0) != null);
+        return list.getLayoutManager().findViewByPosition(0);
+    }
+
+    /** The id of the category at this position of the cached categories. */
+    static String cls(int position) {
+        return String.valueOf(DataConfig.getDataConfig().getReadMenuType().get(position).getId());
+    }
+
+    /** The work as the server holds it now. */
+    static JSONObject info(Activity activity, String id) throws Exception {
+        String[] answer = new String[1];
+        new OpusItemContentRequest(activity).getProductionItemContent(id, false, callback(answer));
+        waitFor(() -> answer[0] != null);
+        return new JSONObject(answer[0]).getJSONObject("data");
+    }
+
+    private static int icon(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    /** Logs in as the login screen does: the code login, then the user's data. */
+    static void signIn(Activity activity, String phone) throws Exception {
+        login(activity, phone);
+        MuchPushApp.muchPush.updateUserMessage();
+        waitFor(() -> MuchPushApp.muchPush.userInfo != null);
     }
 
     /** Uploads a picture and creates works in the category through the app's own requests; returns their ids, oldest first. */

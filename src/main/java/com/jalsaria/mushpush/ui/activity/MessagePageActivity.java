@@ -26,7 +26,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Message centre: page 0 the guest-book conversations, page 1 the system messages.
+ * Message centre: page 0 the guest-book conversations, page 1 the system messages. The header's
+ * friends_search_go opens the user search, which nothing else starts.
  */
 public class MessagePageActivity extends BaseActivity implements View.OnClickListener {
 
@@ -46,6 +47,7 @@ public class MessagePageActivity extends BaseActivity implements View.OnClickLis
     public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_message_page);
         findViewById(R.id.back).setOnClickListener(this);
+        findViewById(R.id.friends_search_go).setOnClickListener(this);
         message_type01 = findViewById(R.id.message_type01);
         message_type02 = findViewById(R.id.message_type02);
         message_content_page = findViewById(R.id.message_content_page);
@@ -115,6 +117,9 @@ public class MessagePageActivity extends BaseActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.back:
                 finish();
+                break;
+            case R.id.friends_search_go:
+                UserStatusUtils.getUserStatus().getFriendsSearchAction(getApplication());
                 break;
             case R.id.message_type01:
                 message_content_page.setCurrentItem(0);

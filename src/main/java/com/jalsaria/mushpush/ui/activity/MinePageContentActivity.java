@@ -198,6 +198,10 @@ public class MinePageContentActivity extends BaseActivity {
         // The count request is queued on the handler, so it runs after onResume returns instead of
         // inside it. Counts are reloaded on every resume.
         handler.sendEmptyMessage(1);
+        // The header shows the user info again, which the profile editor reloads before it closes.
+        if (MuchPushApp.muchPush.userInfo != null) {
+            updateMineMessageLayout();
+        }
     }
 
     /**

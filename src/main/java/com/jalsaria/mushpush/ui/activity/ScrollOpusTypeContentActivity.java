@@ -36,6 +36,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -345,5 +346,6 @@ public class ScrollOpusTypeContentActivity  extends BaseActivity {
         }else if (opus_scroll_type==3){
             eventMessageBean.setKey("readed");
         }
+        EventBus.getDefault().post(eventMessageBean);
     }
 }

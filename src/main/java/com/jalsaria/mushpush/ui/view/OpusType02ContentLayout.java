@@ -120,9 +120,7 @@ public class OpusType02ContentLayout extends RelativeLayout {
             }
         }
         productionCommentPageRequest = new OpusCommentPageRequest(context);
-        // The request gets the opus_ids parameter, not the field, so the last-item cursor computed
-        // above is not what is sent.
-        productionCommentPageRequest.getProductionCommentContent(user_id, opus_ids, aiming, is_show, new BaseRequest.RequestCallback() {
+        productionCommentPageRequest.getProductionCommentContent(user_id, this.opus_ids, aiming, is_show, new BaseRequest.RequestCallback() {
             @Override
             public void onSuccess(String Object) {
                 Log.e("+++++", "<<<<" + Object);

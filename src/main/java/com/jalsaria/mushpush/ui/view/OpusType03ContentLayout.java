@@ -122,9 +122,7 @@ public class OpusType03ContentLayout extends RelativeLayout {
         Log.e("+++++", "<<<" + this.opus_ids + "==" + aiming);
 
         opusLikePageRequest = new OpusLikePageRequest(context);
-        // The opus_ids parameter is sent, not this.opus_ids, so the cursor computed above is not
-        // used in the request.
-        opusLikePageRequest.getProductionLikeContent(user_id, opus_ids, aiming, is_show, new BaseRequest.RequestCallback() {
+        opusLikePageRequest.getProductionLikeContent(user_id, this.opus_ids, aiming, is_show, new BaseRequest.RequestCallback() {
             @Override
             public void onSuccess(String Object) {
                 Log.e("+++++", "<<<<" + Object);

@@ -1,0 +1,287 @@
+package com.jalsaria.mushpush.jobs;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalsaria.mushpush.R;
+import com.jalsaria.mushpush.application.MuchPushApp;
+import com.jalsaria.mushpush.base.BaseRequest;
+import com.jalsaria.mushpush.base.BaseValue;
+import com.jalsaria.mushpush.record.MediaHelper;
+import com.jalsaria.mushpush.request.OpusMenuTypeRequest;
+import com.jalsaria.mushpush.request.OpusUploadRequest;
+import com.jalsaria.mushpush.request.OpusVoiceTableRequest;
+import com.jalsaria.mushpush.request.OpusVoiceTopRequest;
+import com.jalsaria.mushpush.request.OpusVoiceUploadRequest;
+import com.jalsaria.mushpush.request.PictureTaskRequest;
+import com.jalsaria.mushpush.ui.activity.MainActivity;
+import com.jalsaria.mushpush.ui.activity.UserOnlineContentActivity;
+import com.jalsaria.mushpush.ui.view.ReadItemContentLayout;
+import com.jalsaria.mushpush.ui.window.OpusVoiceContentWindow;
+import com.jalsaria.mushpush.ui.window.OpusVoicingWindow;
+import com.jalsaria.mushpush.utils.ClickUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.List;
+import java.util.function.Consumer;
+
+public class VoiceTest extends JobTest {
+    private static final String AUTHOR = "13711000001", READER = "13711000002", FAN = "13711000003";
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC";
+
+    /** Starts the server (JobTest's static part) before the app reads its address. */
+    @BeforeClass
+    public static void serverFirst() {
+    }
+
+    /** The clock starts again with each test, the app's last-tap time doesn't: forget it. */
+    @Before
+    public void freshTaps() throws Exception {
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
+    @Test
+    public void readerRecordsListensAndUploadsAReadingFromTheFeed() throws Exception {
+        MainActivity home = start(MainActivity.class, null);
+        String opus = createWork(home, AUTHOR, "春晓录音", "春眠不觉晓，处处闻啼鸟。");
+        user(home, READER);
+        ReadItemContentLayout item = feedItem(home, "春晓录音");
+
+        tap(item.findViewById(R.id.recordding));
+        Dialog readings = shown(OpusVoiceContentWindow.class);
+        tap(readings.findViewById(R.id.record_submit));
+        OpusVoicingWindow recording = shown(OpusVoicingWindow.class);
+        assertTrue(recording.isShowing() && !readings.isShowing());
+        assertEquals("春晓录音", ((TextView) recording.findViewById(R.id.production_title)).getText().toString());
+
+        // The file the window names: the work's title and the reader's name in the external cache.
+        String path = item.getContext().getExternalCacheDir() + "/春晓录音(" + MuchPushApp.muchPush.userInfo.getName() + ").aac";
+        byte[] sound = record(recording, path, 4000);
+        View listen = recording.findViewById(R.id.record_file);
+        assertEquals(View.VISIBLE, listen.getVisibility());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        tap(listen);
+        assertEquals(DataSource.toDataSource(path), playing());
+
+        tap(recording.findViewById(R.id.record_submit));
+        waitFor(() -> !recording.isShowing());
+        assertEquals("语音上传成功,正在审核中", ShadowToast.getTextOfLatestToast());
+
+        JSONObject held = data(ask(c -> new OpusVoiceTableRequest(home).getProducRecordTable(opus, false, c))).getJSONObject(0);
+        assertEquals(4, held.getInt("duration"));
+        assertEquals("YES", held.getString("system"));
+        assertEquals(MuchPushApp.muchPush.userInfo.getId(), held.getJSONObject("user").getLong("id"));
+        try (InputStream in = new URL(held.getString("audioUrl")).openStream()) {
+            assertArrayEquals(sound, in.readAllBytes());
+        }
+        tap(item.findViewById(R.id.recordding));
+        waitFor(() -> texts(readings.getWindow().getDecorView()).contains("4s"));
+        assertEquals("1", ((TextView) readings.findViewById(R.id.record_size)).getText().toString());
+    }
+
+    @Test
+    public void readingsOfAWorkListTopLikeAndPlay() throws Exception {
+        MainActivity home = start(MainActivity.class, null);
+        String opus = createWork(home, AUTHOR, "静夜思朗读", "床前明月光，疑是地上霜。");
+        addReading(home, opus, 7);
+        user(home, FAN);
+        addReading(home, opus, 9);
+        JSONArray held = data(ask(c -> new OpusVoiceTableRequest(home).getProducRecordTable(opus, false, c)));
+        String newer = held.getJSONObject(0).getString("audioUrl"), first = held.getJSONObject(1).getString("audioUrl");
+        for (String url : new String[]{newer, first}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        user(home, READER);
+        ReadItemContentLayout item = feedItem(home, "静夜思朗读");
+
+        // The playback switch plays the work's top reading: the first one while none has likes.
+        tap(item.findViewById(R.id.produc_record));
+        assertEquals(DataSource.toDataSource(first), playing());
+
+        tap(item.findViewById(R.id.recordding));
+        Dialog readings = shown(OpusVoiceContentWindow.class);
+        waitFor(() -> ((TextView) readings.findViewById(R.id.record_size)).getText().toString().equals("2"));
+        RecyclerView rows = readings.findViewById(R.id.record_content);
+        assertEquals(java.util.Arrays.asList("9s", "0", "7s", "0"), texts(rows));
+        tap(rows.getChildAt(0).findViewById(R.id.record_star));
+        waitFor(() -> texts(rows).get(1).equals("1"));
+        JSONObject liked = data(ask(c -> new OpusVoiceTableRequest(home).getProducRecordTable(opus, false, c))).getJSONObject(0);
+        assertEquals("YES", liked.getString("liked"));
+        assertEquals(newer, liked.getString("audioUrl"));
+        JSONObject top = new JSONObject(ask(c -> new OpusVoiceTopRequest(home).getProducRecordTop(opus, false, c))).getJSONObject("data");
+        assertEquals(newer, top.getString("audioUrl"));
+
+        tap(rows.getChildAt(1).findViewById(R.id.record_player));
+        assertEquals(DataSource.toDataSource(first), playing());
+        tap(rows.getChildAt(0).findViewById(R.id.record_player));
+        assertEquals(DataSource.toDataSource(newer), playing());
+    }
+
+    @Test
+    public void shortRecordingsAreRefusedAndLoggedOutReadersAreSentToLogIn() throws Exception {
+        MainActivity home = start(MainActivity.class, null);
+        String opus = createWork(home, AUTHOR, "登鹳雀楼朗读", "白日依山尽，黄河入海流。");
+        user(home, READER);
+        ReadItemContentLayout item = feedItem(home, "登鹳雀楼朗读");
+        tap(item.findViewById(R.id.recordding));
+        tap(shown(OpusVoiceContentWindow.class).findViewById(R.id.record_submit));
+        OpusVoicingWindow recording = shown(OpusVoicingWindow.class);
+        String path = item.getContext().getExternalCacheDir() + "/登鹳雀楼朗读(" + MuchPushApp.muchPush.userInfo.getName() + ").aac";
+        record(recording, path, 2999);
+        tap(recording.findViewById(R.id.record_submit));
+        settle();
+        assertEquals("说话时长太短,不能发布,请重新长按录制", ShadowToast.getTextOfLatestToast());
+        assertTrue(recording.isShowing());
+        assertEquals(0, data(ask(c -> new OpusVoiceTableRequest(home).getProducRecordTable(opus, false, c))).length());
+        // Cancelling warns once, then closes.
+        tap(recording.findViewById(R.id.record_cancel));
+        assertTrue(recording.isShowing());
+        tap(recording.findViewById(R.id.record_cancel));
+        assertFalse(recording.isShowing());
+
+        // Logged out (as the app does when its login expires), "read aloud" asks to log in.
+        BaseValue.getBaseValue().clearUserToken();
+        MuchPushApp.muchPush.isUserLogin = false;
+        while (shadowOf(home.getApplication()).getNextStartedActivity() != null) {
+            // the screens opened so far
+        }
+        tap(item.findViewById(R.id.recordding));
+        tap(shown(OpusVoiceContentWindow.class).findViewById(R.id.record_submit));
+        assertFalse(recording.isShowing());
+        assertEquals(UserOnlineContentActivity.class.getName(),
+                shadowOf(home.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Holds the record button for the given time; the test writes the microphone's bytes where the code records. */
+    private static byte[] record(OpusVoicingWindow window, String path, long millis) throws Exception {
+        shadowOf(MuchPushApp.muchPush).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View button = window.findViewById(R.id.recordding_btn);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Robolectric's MediaRecorder writes no audio: the device's microphone is played here.
+        byte[] sound = new byte[4096];
+        for (int i = 0; i < sound.length; i++) {
+            sound[i] = (byte) (i * 7);
+        }
+        Files.write(new File(path).toPath(), sound);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return sound;
+    }
+
+    private static <T extends Dialog> T shown(Class<T> type) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (type.isInstance(dialogs.get(i))) {
+                return type.cast(dialogs.get(i));
+            }
+        }
+        return null;
+    }
+
+    /** The source the app's one player is playing, or null. */
+    private static DataSource playing() throws Exception {
+        Field field = MediaHelper.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        ShadowMediaPlayer player = shadowOf((MediaPlayer) field.get(null));
+        return player.getState() == ShadowMediaPlayer.State.STARTED ? player.getDataSource() : null;
+    }
+
+    /** Opens the reading feed from home and returns the page showing the title. */
+    private static ReadItemContentLayout feedItem(MainActivity home, String title) throws Exception {
+        tap(home.findViewById(R.id.read_start));
+        Activity feed = next(home);
+        ReadItemContentLayout[] found = new ReadItemContentLayout[1];
+        waitFor(() -> (found[0] = find(feed.getWindow().getDecorView(), title)) != null);
+        return found[0];
+    }
+
+    private static ReadItemContentLayout find(View view, String title) {
+        if (view instanceof ReadItemContentLayout && view.isShown()
+                && title.equals(((TextView) view.findViewById(R.id.produc_title)).getText().toString())) {
+            return (ReadItemContentLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ReadItemContentLayout found = find(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Logs the user in and loads the user's data, as the login screen does. */
+    private static void user(Activity on, String phone) throws Exception {
+        login(on, phone);
+        MuchPushApp.muchPush.userInfo = null;
+        MuchPushApp.muchPush.updateUserMessage();
+        waitFor(() -> MuchPushApp.muchPush.userInfo != null);
+    }
+
+    /** A work made by its author through the app's own requests: picture upload, then opus/create. */
+    private static String createWork(Activity on, String phone, String title, String content) throws Exception {
+        user(on, phone);
+        File png = new File(on.getCacheDir(), "work.png");
+        Files.write(png.toPath(), Base64.getDecoder().decode(PNG));
+        String key = new JSONObject(ask(c -> new PictureTaskRequest(on).getPictureTask(png, 3, false, c))).getJSONObject("data").getString("pictureKey");
+        String kind = data(ask(c -> new OpusMenuTypeRequest(on).getProductionMenu(false, c))).getJSONObject(1).getString("id");
+        return new JSONObject(ask(c -> new OpusUploadRequest(on).getProductionUploadSubmit(title, key, content, kind, 1, false, c)))
+                .getJSONObject("data").getString("id");
+    }
+
+    /** A reading uploaded by the logged-in user as the work's submit screen does. */
+    private static void addReading(Activity on, String opus, int seconds) throws Exception {
+        File file = new File(on.getCacheDir(), "reading.aac");
+        Files.write(file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xF1, (byte) seconds});
+        ask(c -> new OpusVoiceUploadRequest(on).getRecordUploadSubmit(opus, file.getPath(), String.valueOf(seconds), true, false, c));
+    }
+
+    private static String ask(Consumer<BaseRequest.RequestCallback> request) {
+        String[] answer = new String[1];
+        request.accept(callback(answer));
+        waitFor(() -> answer[0] != null);
+        assertFalse(answer[0], answer[0].startsWith("error:"));
+        return answer[0];
+    }
+
+    private static JSONArray data(String answer) throws Exception {
+        return new JSONObject(answer).getJSONArray("data");
+    }
+}
