@@ -63,7 +63,7 @@ public class FriendsTest extends JobTest {
     @Test
     public void searchUserThenFollowAndUnfollowFromTheirPage() throws Exception {
         MainActivity home = start(MainActivity.class, null);
-        login(home, "13012120002");
+        String other = login(home, "13012120002");
         String number = data(c -> new UserMessageRequest(home).getUserMessage("", false, c)).getString("yuNumber");
         BaseValue.getBaseValue().clearUserToken();
 
@@ -84,7 +84,6 @@ public class FriendsTest extends JobTest {
         assertEquals("搜索用户", text(search, R.id.top_title));
 
         login(search, "13012120001");
-        String other = String.valueOf(Long.parseLong(number) - 10000000);
         tap(results.getChildAt(0));
         Activity page = next(search);
         assertTrue(page instanceof UserPageContentActivity);
@@ -105,9 +104,9 @@ public class FriendsTest extends JobTest {
     @Test
     public void fansAndFollowsListsPageAndFollowBack() throws Exception {
         MainActivity home = start(MainActivity.class, null);
-        String me = login(home, "13012120010");
+        String me = login(home, "13012120010"), fan = null;
         for (int i = 11; i <= 31; i++) {
-            login(home, "130121200" + i);
+            fan = login(home, "130121200" + i);
             ask(c -> new FriendsPlayerRequest(home).getFriendsPlayerSubmit(me, 0, false, c));
         }
         login(home, "13012120010");
@@ -131,7 +130,8 @@ public class FriendsTest extends JobTest {
         TextView back = row(fans, 0).findViewById(R.id.friends_status);
         assertEquals("相互关注", back.getText().toString());
         tap(back);
-        waitFor(() -> "取消回关".equals(((TextView) row(fans, 0).findViewById(R.id.friends_status)).getText().toString()));
+        waitFor(() -> "取消回关".equals(text(row(fans, 0), R.id.friends_status)));
+        assertEquals("CONTACTED", relation(friends, fan));
         tap(friends.findViewById(R.id.friends_type01));
         RecyclerView follows = list(friends, 0);
         waitFor(() -> follows.getAdapter().getItemCount() == 1);
@@ -139,6 +139,7 @@ public class FriendsTest extends JobTest {
         assertEquals("取消回关", text(row(follows, 0), R.id.friends_status));
         tap(row(follows, 0).findViewById(R.id.friends_status));
         waitFor(() -> "相互关注".equals(text(row(follows, 0), R.id.friends_status)));
+        assertEquals("NOTCONTACTED", relation(friends, fan));
     }
 
     @Test

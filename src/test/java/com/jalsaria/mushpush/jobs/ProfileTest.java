@@ -33,7 +33,6 @@ import com.wildma.pictureselector.PictureBean;
 import com.wildma.pictureselector.PictureSelectActivity;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -52,11 +51,6 @@ import server.MushServer;
 
 /** Issue 13: editing the profile from the mine page. Phones 139131000xx. */
 public class ProfileTest extends JobTest {
-
-    /** Starts the server (JobTest's static part) before the first app object reads BaseValue.BASE_URL. */
-    @BeforeClass
-    public static void serverFirst() {
-    }
 
     @Test
     public void editProfileAvatarAndQrCardFromMinePage() throws Exception {

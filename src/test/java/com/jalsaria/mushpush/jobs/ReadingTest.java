@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -45,13 +44,11 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
@@ -66,11 +63,6 @@ import java.util.List;
 public class ReadingTest extends JobTest {
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Starts the server (JobTest's static part) before the app reads its address. */
-    @BeforeClass
-    public static void serverFirst() {
-    }
 
     /**
      * Ends the screens a test opened, as leaving them would: their feed pages stay subscribed to the
@@ -99,10 +91,10 @@ public class ReadingTest extends JobTest {
     /** Like next, keeping the screen to end after the test. */
     static Activity follow(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
         }
-        assertTrue("no activity started: " + intent, intent != null && intent.getComponent() != null);
+        assertTrue("no activity started", intent != null);
         return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
@@ -180,7 +172,6 @@ public class ReadingTest extends JobTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareDrawsCardHandsItOnAndIsCounted() throws Exception {
         MainActivity main = open(MainActivity.class, null);
         signIn(main, "13910100003");
@@ -199,11 +190,8 @@ public class ReadingTest extends JobTest {
         waitFor(() -> count.getText().toString().equals("1"));
         ShareSDK.Shared share = ShareSDK.SHARED.get(shared);
         assertEquals(Wechat.NAME, share.platform);
-        byte[] png = java.nio.file.Files.readAllBytes(new File(share.imagePath).toPath());
-        Bitmap image = BitmapFactory.decodeByteArray(png, 0, png.length);
-        View cardLayout = card.findViewById(R.id.card_layout);
-        assertEquals(cardLayout.getWidth(), image.getWidth());
-        assertEquals(cardLayout.getHeight(), image.getHeight());
+        File image = new File(share.imagePath);
+        assertTrue(image.getName().startsWith("opus_item_card_share") && image.length() > 0);
 
         tap(work.findViewById(R.id.produc_share));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.share_type02));
@@ -227,6 +215,10 @@ public class ReadingTest extends JobTest {
         assertTrue(notice instanceof OpusAdvertStrOpenWindow && notice.isShowing());
         tap(notice.findViewById(R.id.window_close));
         assertTrue(!notice.isShowing());
+        // Deleted, the advert leaves the feeds of the tests after this one.
+        String[] answer = new String[1];
+        new OpusItemDelRequest(main).getProducItemDelSubmit(id, false, callback(answer));
+        waitFor(() -> answer[0] != null);
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.format.Formatter;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +27,7 @@ import com.jalsaria.mushpush.base.BaseValue;
 import com.jalsaria.mushpush.base.DataConfig;
 import com.jalsaria.mushpush.request.OpusUploadRequest;
 import com.jalsaria.mushpush.ui.activity.AboutUsContentActivity;
+import com.jalsaria.mushpush.ui.activity.MainActivity;
 import com.jalsaria.mushpush.ui.activity.PhoneBindChangeActivity;
 import com.jalsaria.mushpush.ui.activity.ScrollOpusTypeContentActivity;
 import com.jalsaria.mushpush.ui.activity.SettingPageActivity;
@@ -35,12 +35,10 @@ import com.jalsaria.mushpush.ui.activity.UserAdminContentActivity;
 import com.jalsaria.mushpush.ui.activity.UserOnlineContentActivity;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,11 +52,6 @@ import server.MushServer;
 
 /** Issue 13: settings, reading history, sharing the app, account and security. Phones 139132000xx. */
 public class SettingsTest extends JobTest {
-
-    /** Starts the server (JobTest's static part) before the first app object reads BaseValue.BASE_URL. */
-    @BeforeClass
-    public static void serverFirst() {
-    }
 
     @Test
     public void clearCacheAboutAgreementAndPrivacy() throws Exception {
@@ -80,7 +73,8 @@ public class SettingsTest extends JobTest {
         tap(settings.findViewById(R.id.setting_about));
         Activity about = next(settings);
         assertTrue(about instanceof AboutUsContentActivity);
-        assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, text(about, R.id.app_version));
+        String version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        assertEquals(version == null ? "" : version, text(about, R.id.app_version));
 
         tap(settings.findViewById(R.id.setting_agreement));
         List<String> agreement = texts(next(settings).getWindow().getDecorView());
@@ -95,7 +89,7 @@ public class SettingsTest extends JobTest {
         Activity host = Robolectric.setupActivity(Activity.class);
         String author = login(host, "13913200001");
         String first = createWork(host, "Morning Bell"), second = createWork(host, "River Song");
-        login(host, "13913200002");
+        signIn("13913200002");
         SettingPageActivity settings = start(SettingPageActivity.class, null);
         tap(settings.findViewById(R.id.setting_readed));
         Activity history = next(settings);
@@ -167,9 +161,9 @@ public class SettingsTest extends JobTest {
         waitFor(change::isFinishing);
         assertEquals("", BaseValue.getBaseValue().getUserToken());
 
-        // The fresh login takes the new password.
+        // The fresh login opens on the password form and takes the new password.
         Activity login = nextLogin(change);
-        tap(login.findViewById(R.id.login_go));
+        assertTrue(login.findViewById(R.id.login_password_layout).isShown());
         type(login, R.id.login_tel, phone);
         type(login, R.id.login_psd, "dawn2024x");
         tap(login.findViewById(R.id.login_submit));
@@ -248,9 +242,11 @@ public class SettingsTest extends JobTest {
 
     /** The login screen that a fresh login starts on top of the home screen. */
     private static Activity nextLogin(Activity from) throws Exception {
+        Activity login = next(from);
         Intent home = shadowOf(from.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        return next(from);
+        return login;
     }
 
     private static String createWork(Activity host, String title) throws Exception {

@@ -20,6 +20,7 @@ import com.jalsaria.mushpush.application.MuchPushApp;
 import com.jalsaria.mushpush.base.BaseActivity;
 import com.jalsaria.mushpush.base.BaseRequest;
 import com.jalsaria.mushpush.base.BaseValue;
+import com.jalsaria.mushpush.base.DataConfig;
 import com.jalsaria.mushpush.request.AdminPasswoedSetRequest;
 import com.jalsaria.mushpush.request.AuthCodeRequest;
 import com.jalsaria.mushpush.utils.StringUtils;
@@ -143,6 +144,8 @@ public class PasswordChangeActivity extends BaseActivity {
                         @Override
                         public void onSuccess(String message) {
                             Toast.makeText(getApplication(), "用户密码设(重)置成功", Toast.LENGTH_SHORT).show();
+                            // A password is set now: the login opens on it and the phone can be rebound by it.
+                            DataConfig.getDataConfig().savePasswordModuleSet(true);
                             //跳转到登录页面进行账号登录
                             BaseValue.getBaseValue().clearUserToken();
                             UserStatusUtils.getUserStatus().getUserRestartLoginAction(PasswordChangeActivity.this.getApplication());

@@ -1,0 +1,139 @@
+package com.jalsaria.mushpush.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.jalsaria.mushpush.R;
+import com.jalsaria.mushpush.request.MessageCommentTableRequest;
+import com.jalsaria.mushpush.request.MineMessageSendRequest;
+import com.jalsaria.mushpush.ui.activity.MainActivity;
+import com.jalsaria.mushpush.ui.activity.MessageCommentPageActivity;
+import com.jalsaria.mushpush.ui.activity.MessagePageActivity;
+import com.jalsaria.mushpush.ui.window.CommentInputContentWindow;
+import com.jalsaria.mushpush.utils.StringUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+public class MessageTest extends JobTest {
+
+    /** Starts the server (JobTest's static part) before the app reads its address. */
+    @BeforeClass
+    public static void serverFirst() {
+    }
+
+    @Test
+    public void conversationsOpenThreadTakeReplyAndBadgeGoesDown() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = controller.get();
+        String me = login(home, "13012120050");
+        String friend = login(home, "13012120051");
+        write(home, me, "第一条");
+        write(home, me, "第二条");
+        login(home, "13012120052");
+        write(home, me, "丙的留言");
+        login(home, "13012120050");
+        controller.pause().resume();
+        TextView badge = home.findViewById(R.id.message_count);
+        waitFor(() -> badge.isShown() && "3".equals(badge.getText().toString()));
+
+        // The conversations, one a user, the latest first; the system page is empty.
+        Activity messages = go(home, R.id.menu_message);
+        assertTrue(messages instanceof MessagePageActivity);
+        ViewPager pager = messages.findViewById(R.id.message_content_page);
+        RecyclerView talks = page(pager, 0).findViewById(R.id.message_content);
+        waitFor(() -> talks.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("用户0052", "丙的留言"), Arrays.asList(text(talks.getChildAt(0), R.id.call_nick), text(talks.getChildAt(0), R.id.call_content)));
+        assertEquals(Arrays.asList("用户0051", "第二条"), Arrays.asList(text(talks.getChildAt(1), R.id.call_nick), text(talks.getChildAt(1), R.id.call_content)));
+        tap(messages.findViewById(R.id.message_type02));
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, page(pager, 1).findViewById(R.id.nothing_layout).getVisibility());
+
+        // The thread with the second user: their messages, then the reply sent from here.
+        Activity thread = go(talks.getChildAt(1), messages);
+        assertTrue(thread instanceof MessageCommentPageActivity);
+        assertEquals("用户0051", ((TextView) thread.findViewById(R.id.top_title)).getText().toString());
+        RecyclerView rows = thread.findViewById(R.id.message_comment_content);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("第一条", text(rows.getChildAt(0), R.id.comment_msg01));
+        tap(thread.findViewById(R.id.message_input));
+        CommentInputContentWindow input = (CommentInputContentWindow) ShadowDialog.getLatestDialog();
+        assertTrue(input.isShowing());
+        tap(input.findViewById(R.id.message_send));
+        assertEquals("请输入想说的话", ShadowToast.getTextOfLatestToast());
+        ((EditText) input.findViewById(R.id.message_content)).setText("收到，谢谢");
+        tap(input.findViewById(R.id.message_send));
+        waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        assertFalse(input.isShowing());
+        View reply = rows.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals(View.VISIBLE, reply.findViewById(R.id.comment02_layout).getVisibility());
+        assertEquals("收到，谢谢", text(reply, R.id.comment_msg02));
+
+        // Back home, only the third user's message is still unread.
+        controller.pause().resume();
+        waitFor(() -> badge.isShown() && "1".equals(badge.getText().toString()));
+
+        // The conversation now ends with one's own reply: it still shows, and opens, the other user.
+        Activity again = go(home, R.id.menu_message);
+        RecyclerView list = page(again.findViewById(R.id.message_content_page), 0).findViewById(R.id.message_content);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("用户0051", "收到，谢谢"), Arrays.asList(text(list.getChildAt(0), R.id.call_nick), text(list.getChildAt(0), R.id.call_content)));
+        assertEquals(friend, go(list.getChildAt(0), again).getIntent().getStringExtra("user_id"));
+
+        login(home, "13012120051");
+        String[] answer = new String[1];
+        new MessageCommentTableRequest(home).getMessageCommentTable(me, false, callback(answer));
+        waitFor(() -> answer[0] != null);
+        JSONArray held = new JSONObject(answer[0]).getJSONArray("data");
+        assertEquals(3, held.length());
+        assertEquals(StringUtils.getString().setStringBase64("收到，谢谢"), held.getJSONObject(2).getString("comment"));
+        assertEquals(friend, String.valueOf(held.getJSONObject(2).getJSONObject("targetUser").getLong("id")));
+    }
+
+    /** Writes a guest-book message as the logged-in user, through the app's own request. */
+    private static void write(Activity activity, String to, String text) {
+        String[] answer = new String[1];
+        new MineMessageSendRequest(activity).getMineMessageSend(to, StringUtils.getString().setStringBase64(text), false, callback(answer));
+        waitFor(() -> answer[0] != null);
+        assertFalse(answer[0], answer[0].startsWith("error:"));
+    }
+
+    private static View page(ViewPager pager, int position) {
+        return (View) pager.getAdapter().instantiateItem(pager, position);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static Activity go(Activity from, int button) throws Exception {
+        return go(from.findViewById(button), from);
+    }
+
+    /** Taps the view and starts the screen it opens (not a permission request or an earlier screen). */
+    private static Activity go(View view, Activity from) throws Exception {
+        while (shadowOf(from).getNextStartedActivity() != null || shadowOf(from.getApplication()).getNextStartedActivity() != null) {
+            // drained
+        }
+        tap(view);
+        return next(from);
+    }
+}

@@ -1,0 +1,200 @@
+package com.jalsaria.mushpush.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalsaria.mushpush.R;
+import com.jalsaria.mushpush.application.MuchPushApp;
+import com.jalsaria.mushpush.base.BaseRequest;
+import com.jalsaria.mushpush.request.OpusCommentStarRequest;
+import com.jalsaria.mushpush.request.OpusCommentSubmitRequest;
+import com.jalsaria.mushpush.request.OpusCommentTableRequest;
+import com.jalsaria.mushpush.request.OpusMenuTypeRequest;
+import com.jalsaria.mushpush.request.OpusStarRequest;
+import com.jalsaria.mushpush.request.OpusStarStatusRequest;
+import com.jalsaria.mushpush.request.OpusUploadRequest;
+import com.jalsaria.mushpush.request.OpusVoiceStarRequest;
+import com.jalsaria.mushpush.request.OpusVoiceTableRequest;
+import com.jalsaria.mushpush.request.OpusVoiceUploadRequest;
+import com.jalsaria.mushpush.request.PictureTaskRequest;
+import com.jalsaria.mushpush.ui.activity.MainActivity;
+import com.jalsaria.mushpush.ui.activity.RankPageActivity;
+import com.jalsaria.mushpush.ui.activity.ScrollRankContentActivity;
+import com.jalsaria.mushpush.ui.view.RankType01ContentLayout;
+import com.jalsaria.mushpush.ui.view.RankType02ContentLayout;
+import com.jalsaria.mushpush.ui.view.RankType03ContentLayout;
+import com.jalsaria.mushpush.utils.ClickUtils;
+import com.jalsaria.mushpush.utils.StringUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.function.Consumer;
+
+public class RankTest extends JobTest {
+    private static final String AUTHOR = "13711000011", FAN = "13711000012", READER = "13711000013";
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC";
+
+    /** Starts the server (JobTest's static part) before the app reads its address. */
+    @BeforeClass
+    public static void serverFirst() {
+    }
+
+    /** The clock starts again with each test, the app's last-tap time doesn't: forget it. */
+    @Before
+    public void freshTaps() throws Exception {
+        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
+    @Test
+    public void rankingsOfWorksCommentsAndReadingsByDayWeekAndMonth() throws Exception {
+        MainActivity home = start(MainActivity.class, null);
+        String first = createWork(home, AUTHOR, "榜首之作", "独占鳌头。");
+        ask(c -> new OpusStarRequest(home).getProductionStar(first, true, false, c));
+        String opus = createWork(home, AUTHOR, "榜上春江", "春江潮水连海平，海上明月共潮生。");
+        user(home, FAN);
+        ask(c -> new OpusStarRequest(home).getProductionStar(first, true, false, c));
+        String comment = new JSONObject(ask(c -> new OpusCommentSubmitRequest(home).getProductionCommentSubmit(opus, "",
+                StringUtils.getString().setStringBase64("好一个春江"), false, c))).getJSONObject("data").getString("id");
+        File file = new File(home.getCacheDir(), "reading.aac");
+        Files.write(file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xF1, 6});
+        ask(c -> new OpusVoiceUploadRequest(home).getRecordUploadSubmit(opus, file.getPath(), "6", true, false, c));
+        String reading = new JSONObject(ask(c -> new OpusVoiceTableRequest(home).getProducRecordTable(opus, false, c)))
+                .getJSONArray("data").getJSONObject(0).getString("id");
+        // The fan's likes put the three ahead of new entries nobody liked.
+        ask(c -> new OpusStarRequest(home).getProductionStar(opus, true, false, c));
+        ask(c -> new OpusCommentStarRequest(home).getCommentStatusSubmit(comment, true, false, c));
+        ask(c -> new OpusVoiceStarRequest(home).getProducRecordStar(opus, reading, true, false, c));
+
+        user(home, READER);
+        ask(c -> new OpusStarRequest(home).getProductionStar(first, true, false, c));
+        tap(home.findViewById(R.id.menu_rank));
+        RankPageActivity ranks = (RankPageActivity) next(home);
+        int[] types = {R.id.rank_type01, R.id.rank_type02, R.id.rank_type03};
+        int[] menus = {R.id.rank_menu01, R.id.rank_menu02, R.id.rank_menu03};
+        int[] lists = {R.id.rank_content01, R.id.rank_content02, R.id.rank_content03};
+        Class<?>[] pages = {RankType01ContentLayout.class, RankType02ContentLayout.class, RankType03ContentLayout.class};
+        String[] shows = {"春江潮水连海平，海上明月共潮生。", "好一个春江", "6s"};
+        int at = -1, work = -1;
+        for (int type = 0; type < 3; type++) {
+            tap(ranks.findViewById(types[type]));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (int menu = 0; menu < 3; menu++) {
+                tap(ranks.findViewById(menus[menu]));
+                RecyclerView list = page(ranks.findViewById(R.id.rank_content), pages[type]).findViewById(lists[menu]);
+                waitFor(() -> position(list, "榜上春江") >= 0);
+                at = position(list, "榜上春江");
+                work = menu == 0 ? at : work;
+                View row = list.findViewHolderForAdapterPosition(at).itemView;
+                assertTrue(texts(row).contains(shows[menu]));
+                // Places 1 to 3 show a medal, the others their number.
+                assertEquals(at <= 2, row.findViewById(R.id.rank_log).getVisibility() == View.VISIBLE);
+                assertTrue(at <= 2 || texts(row).contains(String.valueOf(at + 1)));
+                if (type == 0) {
+                    assertEquals(R.mipmap.like01_no_log, icon(row));
+                    tap(row.findViewById(R.id.star_btn));
+                    waitFor(() -> icon(list.findViewHolderForAdapterPosition(position(list, "榜上春江")).itemView) == R.mipmap.like_at_log);
+                } else {
+                    assertEquals(R.mipmap.like_at_log, icon(row));
+                }
+            }
+        }
+        assertEquals("YES", new JSONObject(ask(c -> new OpusStarStatusRequest(home).getProducStarStatus(opus, false, c)))
+                .getJSONObject("data").getString("avail"));
+        JSONObject said = new JSONObject(ask(c -> new OpusCommentTableRequest(home).getCommentTableContent(opus, "", "1", false, c)))
+                .getJSONObject("data").getJSONArray("data").getJSONObject(0);
+        assertEquals("YES", said.getString("liked"));
+        assertEquals(2, said.getInt("likeCount"));
+        JSONObject read = new JSONObject(ask(c -> new OpusVoiceTableRequest(home).getProducRecordTable(opus, false, c)))
+                .getJSONArray("data").getJSONObject(0);
+        assertEquals("YES", read.getString("liked"));
+        assertEquals(2, read.getInt("likeCount"));
+
+        // A row opens the full-screen reader of that list at its entry: here the month's works, below the top one.
+        assertTrue(work > 0);
+        tap(ranks.findViewById(R.id.rank_menu01));
+        RecyclerView works = page(ranks.findViewById(R.id.rank_content), RankType03ContentLayout.class).findViewById(R.id.rank_content01);
+        tap(works.findViewHolderForAdapterPosition(work).itemView.findViewById(R.id.produc_item));
+        Activity reader = next(ranks);
+        assertTrue(reader instanceof ScrollRankContentActivity);
+        Intent intent = reader.getIntent();
+        assertEquals(2, intent.getIntExtra("rank_type", -1));
+        assertEquals(0, intent.getIntExtra("rank_menu", -1));
+        assertEquals(work, intent.getIntExtra("rank_point", -1));
+        waitFor(() -> texts(reader.getWindow().getDecorView()).contains("榜上春江"));
+        assertTrue(texts(reader.getWindow().getDecorView()).contains("月榜 · 原作"));
+        assertFalse(texts(reader.getWindow().getDecorView()).contains("榜首之作"));
+    }
+
+    private static View page(View pager, Class<?> type) {
+        for (int i = 0; i < ((android.view.ViewGroup) pager).getChildCount(); i++) {
+            if (type.isInstance(((android.view.ViewGroup) pager).getChildAt(i))) {
+                return ((android.view.ViewGroup) pager).getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page " + type);
+    }
+
+    /** The list position whose row shows the text, scrolling the list through; -1 when none does. */
+    private static int position(RecyclerView list, String text) {
+        for (int i = 0; list.isShown() && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && texts(holder.itemView).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static int icon(View row) {
+        return shadowOf(row.findViewById(R.id.star_log).getBackground()).getCreatedFromResId();
+    }
+
+    /** Logs the user in and loads the user's data, as the login screen does. */
+    private static void user(Activity on, String phone) throws Exception {
+        login(on, phone);
+        MuchPushApp.muchPush.userInfo = null;
+        MuchPushApp.muchPush.updateUserMessage();
+        waitFor(() -> MuchPushApp.muchPush.userInfo != null);
+    }
+
+    /** A work made by its author through the app's own requests: picture upload, then opus/create. */
+    private static String createWork(Activity on, String phone, String title, String content) throws Exception {
+        user(on, phone);
+        File png = new File(on.getCacheDir(), "work.png");
+        Files.write(png.toPath(), Base64.getDecoder().decode(PNG));
+        String key = new JSONObject(ask(c -> new PictureTaskRequest(on).getPictureTask(png, 3, false, c))).getJSONObject("data").getString("pictureKey");
+        String kind = new JSONObject(ask(c -> new OpusMenuTypeRequest(on).getProductionMenu(false, c))).getJSONArray("data").getJSONObject(1).getString("id");
+        return new JSONObject(ask(c -> new OpusUploadRequest(on).getProductionUploadSubmit(title, key, content, kind, 1, false, c)))
+                .getJSONObject("data").getString("id");
+    }
+
+    private static String ask(Consumer<BaseRequest.RequestCallback> request) {
+        String[] answer = new String[1];
+        request.accept(callback(answer));
+        waitFor(() -> answer[0] != null);
+        assertFalse(answer[0], answer[0].startsWith("error:"));
+        return answer[0];
+    }
+}
