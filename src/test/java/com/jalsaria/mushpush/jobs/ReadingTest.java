@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -12,46 +14,43 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalsaria.mushpush.R;
+import com.jalsaria.mushpush.adapter.ReadContentPageAdapter;
 import com.jalsaria.mushpush.application.MuchPushApp;
+import com.jalsaria.mushpush.base.BaseValue;
 import com.jalsaria.mushpush.base.DataConfig;
 import com.jalsaria.mushpush.bean.OpusBean;
-import com.jalsaria.mushpush.bean.ReadMenuType;
-import com.jalsaria.mushpush.request.OpusUploadRequest;
-import com.jalsaria.mushpush.ui.activity.MainActivity;
-import com.jalsaria.mushpush.ui.activity.OpusReadedContentActivity;
-import com.jalsaria.mushpush.ui.activity.ReadPageContentActivity;
-import com.jalsaria.mushpush.utils.UserStatusUtils;
-import com.jalsaria.mushpush.base.BaseValue;
 import com.jalsaria.mushpush.request.OpusItemContentRequest;
 import com.jalsaria.mushpush.request.OpusItemDelRequest;
+import com.jalsaria.mushpush.request.OpusUploadRequest;
+import com.jalsaria.mushpush.ui.activity.MainActivity;
 import com.jalsaria.mushpush.ui.activity.OpusPageActivity;
+import com.jalsaria.mushpush.ui.activity.OpusReadedContentActivity;
+import com.jalsaria.mushpush.ui.activity.ReadPageContentActivity;
 import com.jalsaria.mushpush.ui.activity.UserOnlineContentActivity;
 import com.jalsaria.mushpush.ui.window.OpusAdvertStrOpenWindow;
 import com.jalsaria.mushpush.ui.window.OpusShareCardContentWindow;
 import com.jalsaria.mushpush.ui.window.OpusShareTypeCheckWindow;
+import com.jalsaria.mushpush.utils.UserStatusUtils;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,15 +101,13 @@ public class ReadingTest extends JobTest {
     public void feedListsWorksByCategoryRefreshesLoadsMoreAndRecordsReads() throws Exception {
         MainActivity main = open(MainActivity.class, null);
         signIn(main, "13910100001");
-        List<ReadMenuType> menu = DataConfig.getDataConfig().getReadMenuType();
-        String cls = String.valueOf(menu.get(2).getId());
-        List<String> ids = publish(main, cls, "散文", 11);
+        String cls = cls(2);
+        publish(main, cls, "散文", 11);
 
-        tap(main.findViewById(R.id.read_start));
-        ReadPageContentActivity read = (ReadPageContentActivity) follow(main);
+        ReadPageContentActivity read = openFeed(main);
         View tabs = read.findViewById(R.id.read_menu_layout);
         assertEquals(Arrays.asList("推荐", "诗歌", "散文", "故事"), texts(tabs));
-        tap(((android.view.ViewGroup) tabs).getChildAt(2));
+        tap(((ViewGroup) tabs).getChildAt(2));
         RecyclerView list = page(read, 2);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         View first = list.getLayoutManager().findViewByPosition(0);
@@ -119,6 +116,7 @@ public class ReadingTest extends JobTest {
         ImageView picture = first.findViewById(R.id.produc_img);
         waitFor(() -> picture.getDrawable() != null);
 
+        // Shown for three seconds, the work is reported read and is in the reading history.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         settle();
         UserStatusUtils.getUserStatus().getOpusReadedAction(read);
@@ -226,6 +224,7 @@ public class ReadingTest extends JobTest {
         MainActivity main = open(MainActivity.class, null);
         signIn(main, "13910100005");
         String id = publish(main, cls(2), "单篇", 1).get(0);
+        // As a search result opens it.
         UserStatusUtils.getUserStatus().getProductionItemAction(main, id);
         Activity page = follow(main);
         assertTrue(page instanceof OpusPageActivity);
@@ -310,7 +309,7 @@ public class ReadingTest extends JobTest {
     }
 
     static OpusBean item(RecyclerView list, int position) {
-        return ((com.jalsaria.mushpush.adapter.ReadContentPageAdapter) list.getAdapter()).getItem(position);
+        return ((ReadContentPageAdapter) list.getAdapter()).getItem(position);
     }
 
     /** A finger drag down (dy > 0) or up across the view. */
