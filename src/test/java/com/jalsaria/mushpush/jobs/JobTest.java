@@ -18,6 +18,7 @@ import com.jalsaria.mushpush.request.CodeLoginRequest;
 import com.jalsaria.mushpush.utils.ClickUtils;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,17 @@ public abstract class JobTest {
                 server.start(URI.create(url).getPort());
             }
         }
+    }
+
+    /** Screens a test opened, closed after it so that none stays subscribed to the app's events. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            controller.close();
+        }
+        opened.clear();
     }
 
     /** The clock starts anew for each test, the app's tap guard doesn't. */
@@ -98,6 +110,7 @@ public abstract class JobTest {
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
         settle();
         return controller.get();
     }

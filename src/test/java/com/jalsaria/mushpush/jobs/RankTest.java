@@ -9,24 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalsaria.mushpush.R;
 import com.jalsaria.mushpush.application.MuchPushApp;
 import com.jalsaria.mushpush.base.BaseRequest;
-import com.jalsaria.mushpush.request.OpusCommentStarRequest;
-import com.jalsaria.mushpush.request.OpusCommentSubmitRequest;
-import com.jalsaria.mushpush.request.OpusCommentTableRequest;
-import com.jalsaria.mushpush.request.OpusMenuTypeRequest;
-import com.jalsaria.mushpush.request.OpusStarRequest;
-import com.jalsaria.mushpush.request.OpusStarStatusRequest;
-import com.jalsaria.mushpush.request.OpusUploadRequest;
-import com.jalsaria.mushpush.request.OpusVoiceStarRequest;
-import com.jalsaria.mushpush.request.OpusVoiceTableRequest;
-import com.jalsaria.mushpush.request.OpusVoiceUploadRequest;
-import com.jalsaria.mushpush.request.PictureTaskRequest;
+import com.jalsaria.mushpush.request.*;
 import com.jalsaria.mushpush.ui.activity.MainActivity;
 import com.jalsaria.mushpush.ui.activity.RankPageActivity;
 import com.jalsaria.mushpush.ui.activity.ScrollRankContentActivity;
@@ -52,12 +42,12 @@ public class RankTest extends JobTest {
     private static final String AUTHOR = "13711000011", FAN = "13711000012", READER = "13711000013";
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC";
 
-    /** Starts the server (JobTest's static part) before the app reads its address. */
+    /** The server (JobTest's static part) starts before the app reads its address. */
     @BeforeClass
     public static void serverFirst() {
     }
 
-    /** The clock starts again with each test, the app's last-tap time doesn't: forget it. */
+    /** The clock starts again with each test, the app's last-tap time doesn't. */
     @Before
     public void freshTaps() throws Exception {
         Field last = ClickUtils.class.getDeclaredField("lastClickTime");
@@ -100,7 +90,9 @@ public class RankTest extends JobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             for (int menu = 0; menu < 3; menu++) {
                 tap(ranks.findViewById(menus[menu]));
-                RecyclerView list = page(ranks.findViewById(R.id.rank_content), pages[type]).findViewById(lists[menu]);
+                View page = ((ViewGroup) ranks.findViewById(R.id.rank_content)).getChildAt(type);
+                assertTrue(pages[type].isInstance(page));
+                RecyclerView list = page.findViewById(lists[menu]);
                 waitFor(() -> position(list, "榜上春江") >= 0);
                 at = position(list, "榜上春江");
                 work = menu == 0 ? at : work;
@@ -132,7 +124,7 @@ public class RankTest extends JobTest {
         // A row opens the full-screen reader of that list at its entry: here the month's works, below the top one.
         assertTrue(work > 0);
         tap(ranks.findViewById(R.id.rank_menu01));
-        RecyclerView works = page(ranks.findViewById(R.id.rank_content), RankType03ContentLayout.class).findViewById(R.id.rank_content01);
+        RecyclerView works = ((ViewGroup) ranks.findViewById(R.id.rank_content)).getChildAt(2).findViewById(R.id.rank_content01);
         tap(works.findViewHolderForAdapterPosition(work).itemView.findViewById(R.id.produc_item));
         Activity reader = next(ranks);
         assertTrue(reader instanceof ScrollRankContentActivity);
@@ -143,15 +135,6 @@ public class RankTest extends JobTest {
         waitFor(() -> texts(reader.getWindow().getDecorView()).contains("榜上春江"));
         assertTrue(texts(reader.getWindow().getDecorView()).contains("月榜 · 原作"));
         assertFalse(texts(reader.getWindow().getDecorView()).contains("榜首之作"));
-    }
-
-    private static View page(View pager, Class<?> type) {
-        for (int i = 0; i < ((android.view.ViewGroup) pager).getChildCount(); i++) {
-            if (type.isInstance(((android.view.ViewGroup) pager).getChildAt(i))) {
-                return ((android.view.ViewGroup) pager).getChildAt(i);
-            }
-        }
-        throw new AssertionError("no page " + type);
     }
 
     /** The list position whose row shows the text, scrolling the list through; -1 when none does. */
@@ -171,7 +154,7 @@ public class RankTest extends JobTest {
         return shadowOf(row.findViewById(R.id.star_log).getBackground()).getCreatedFromResId();
     }
 
-    /** Logs the user in and loads the user's data, as the login screen does. */
+    /** Logs in and loads the user, as the login screen does. */
     private static void user(Activity on, String phone) throws Exception {
         login(on, phone);
         MuchPushApp.muchPush.userInfo = null;
@@ -179,7 +162,7 @@ public class RankTest extends JobTest {
         waitFor(() -> MuchPushApp.muchPush.userInfo != null);
     }
 
-    /** A work made by its author through the app's own requests: picture upload, then opus/create. */
+    /** A work made through the app's picture upload and opus/create requests. */
     private static String createWork(Activity on, String phone, String title, String content) throws Exception {
         user(on, phone);
         File png = new File(on.getCacheDir(), "work.png");

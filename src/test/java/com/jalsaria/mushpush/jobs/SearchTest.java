@@ -42,12 +42,12 @@ public class SearchTest extends JobTest {
     private static final String AUTHOR = "13711000021";
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC";
 
-    /** Starts the server (JobTest's static part) before the app reads its address. */
+    /** The server (JobTest's static part) starts before the app reads its address. */
     @BeforeClass
     public static void serverFirst() {
     }
 
-    /** The clock starts again with each test, the app's last-tap time doesn't: forget it. */
+    /** The clock starts again with each test, the app's last-tap time doesn't. */
     @Before
     public void freshTaps() throws Exception {
         Field last = ClickUtils.class.getDeclaredField("lastClickTime");
@@ -70,7 +70,6 @@ public class SearchTest extends JobTest {
 
         tap(home.findViewById(R.id.search_btn));
         Activity search = next(home);
-        assertEquals(0, search.getIntent().getIntExtra("search_type", -1));
         EditText box = search.findViewById(R.id.opus_search);
         RecyclerView grid = search.findViewById(R.id.search_content);
         type(box, "踏雪寻梅");

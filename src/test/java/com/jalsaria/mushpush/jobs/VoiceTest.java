@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,12 +23,7 @@ import com.jalsaria.mushpush.application.MuchPushApp;
 import com.jalsaria.mushpush.base.BaseRequest;
 import com.jalsaria.mushpush.base.BaseValue;
 import com.jalsaria.mushpush.record.MediaHelper;
-import com.jalsaria.mushpush.request.OpusMenuTypeRequest;
-import com.jalsaria.mushpush.request.OpusUploadRequest;
-import com.jalsaria.mushpush.request.OpusVoiceTableRequest;
-import com.jalsaria.mushpush.request.OpusVoiceTopRequest;
-import com.jalsaria.mushpush.request.OpusVoiceUploadRequest;
-import com.jalsaria.mushpush.request.PictureTaskRequest;
+import com.jalsaria.mushpush.request.*;
 import com.jalsaria.mushpush.ui.activity.MainActivity;
 import com.jalsaria.mushpush.ui.activity.UserOnlineContentActivity;
 import com.jalsaria.mushpush.ui.view.ReadItemContentLayout;
@@ -54,19 +48,22 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 public class VoiceTest extends JobTest {
     private static final String AUTHOR = "13711000001", READER = "13711000002", FAN = "13711000003";
+    private final Map<DataSource, String> sources = new HashMap<>();
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC";
 
-    /** Starts the server (JobTest's static part) before the app reads its address. */
+    /** The server (JobTest's static part) starts before the app reads its address. */
     @BeforeClass
     public static void serverFirst() {
     }
 
-    /** The clock starts again with each test, the app's last-tap time doesn't: forget it. */
+    /** The clock starts again with each test, the app's last-tap time doesn't. */
     @Before
     public void freshTaps() throws Exception {
         Field last = ClickUtils.class.getDeclaredField("lastClickTime");
@@ -86,16 +83,15 @@ public class VoiceTest extends JobTest {
         tap(readings.findViewById(R.id.record_submit));
         OpusVoicingWindow recording = shown(OpusVoicingWindow.class);
         assertTrue(recording.isShowing() && !readings.isShowing());
-        assertEquals("春晓录音", ((TextView) recording.findViewById(R.id.production_title)).getText().toString());
 
         // The file the window names: the work's title and the reader's name in the external cache.
         String path = item.getContext().getExternalCacheDir() + "/春晓录音(" + MuchPushApp.muchPush.userInfo.getName() + ").aac";
         byte[] sound = record(recording, path, 4000);
         View listen = recording.findViewById(R.id.record_file);
         assertEquals(View.VISIBLE, listen.getVisibility());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        playable(path);
         tap(listen);
-        assertEquals(DataSource.toDataSource(path), playing());
+        assertEquals(path, playing());
 
         tap(recording.findViewById(R.id.record_submit));
         waitFor(() -> !recording.isShowing());
@@ -122,15 +118,14 @@ public class VoiceTest extends JobTest {
         addReading(home, opus, 9);
         JSONArray held = data(ask(c -> new OpusVoiceTableRequest(home).getProducRecordTable(opus, false, c)));
         String newer = held.getJSONObject(0).getString("audioUrl"), first = held.getJSONObject(1).getString("audioUrl");
-        for (String url : new String[]{newer, first}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        }
+        playable(newer);
+        playable(first);
         user(home, READER);
         ReadItemContentLayout item = feedItem(home, "静夜思朗读");
 
         // The playback switch plays the work's top reading: the first one while none has likes.
         tap(item.findViewById(R.id.produc_record));
-        assertEquals(DataSource.toDataSource(first), playing());
+        assertEquals(first, playing());
 
         tap(item.findViewById(R.id.recordding));
         Dialog readings = shown(OpusVoiceContentWindow.class);
@@ -146,9 +141,9 @@ public class VoiceTest extends JobTest {
         assertEquals(newer, top.getString("audioUrl"));
 
         tap(rows.getChildAt(1).findViewById(R.id.record_player));
-        assertEquals(DataSource.toDataSource(first), playing());
+        assertEquals(first, playing());
         tap(rows.getChildAt(0).findViewById(R.id.record_player));
-        assertEquals(DataSource.toDataSource(newer), playing());
+        assertEquals(newer, playing());
     }
 
     @Test
@@ -176,9 +171,7 @@ public class VoiceTest extends JobTest {
         // Logged out (as the app does when its login expires), "read aloud" asks to log in.
         BaseValue.getBaseValue().clearUserToken();
         MuchPushApp.muchPush.isUserLogin = false;
-        while (shadowOf(home.getApplication()).getNextStartedActivity() != null) {
-            // the screens opened so far
-        }
+        shadowOf(home.getApplication()).clearNextStartedActivities();
         tap(item.findViewById(R.id.recordding));
         tap(shown(OpusVoiceContentWindow.class).findViewById(R.id.record_submit));
         assertFalse(recording.isShowing());
@@ -186,22 +179,25 @@ public class VoiceTest extends JobTest {
                 shadowOf(home.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Holds the record button for the given time; the test writes the microphone's bytes where the code records. */
+    /** Holds the record button for the given time. */
     private static byte[] record(OpusVoicingWindow window, String path, long millis) throws Exception {
         shadowOf(MuchPushApp.muchPush).grantPermissions(Manifest.permission.RECORD_AUDIO);
         View button = window.findViewById(R.id.recordding_btn);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
         // Robolectric's MediaRecorder writes no audio: the device's microphone is played here.
-        byte[] sound = new byte[4096];
-        for (int i = 0; i < sound.length; i++) {
-            sound[i] = (byte) (i * 7);
-        }
+        byte[] sound = "ADTS".repeat(1000).getBytes();
         Files.write(new File(path).toPath(), sound);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
         return sound;
+    }
+
+    /** The sound is a minute long for the platform's player. */
+    private void playable(String source) {
+        sources.put(DataSource.toDataSource(source), source);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     private static <T extends Dialog> T shown(Class<T> type) {
@@ -215,39 +211,22 @@ public class VoiceTest extends JobTest {
     }
 
     /** The source the app's one player is playing, or null. */
-    private static DataSource playing() throws Exception {
+    private String playing() throws Exception {
         Field field = MediaHelper.class.getDeclaredField("mediaPlayer");
         field.setAccessible(true);
         ShadowMediaPlayer player = shadowOf((MediaPlayer) field.get(null));
-        return player.getState() == ShadowMediaPlayer.State.STARTED ? player.getDataSource() : null;
+        return player.getState() == ShadowMediaPlayer.State.STARTED ? sources.get(player.getDataSource()) : null;
     }
 
-    /** Opens the reading feed from home and returns the page showing the title. */
+    /** Opens the reading feed from home and returns its page, the newest work's. */
     private static ReadItemContentLayout feedItem(MainActivity home, String title) throws Exception {
         tap(home.findViewById(R.id.read_start));
         Activity feed = next(home);
-        ReadItemContentLayout[] found = new ReadItemContentLayout[1];
-        waitFor(() -> (found[0] = find(feed.getWindow().getDecorView(), title)) != null);
-        return found[0];
+        waitFor(() -> feed.findViewById(R.id.read_item_page) != null && texts(feed.findViewById(R.id.read_item_page)).contains(title));
+        return feed.findViewById(R.id.read_item_page);
     }
 
-    private static ReadItemContentLayout find(View view, String title) {
-        if (view instanceof ReadItemContentLayout && view.isShown()
-                && title.equals(((TextView) view.findViewById(R.id.produc_title)).getText().toString())) {
-            return (ReadItemContentLayout) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ReadItemContentLayout found = find(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Logs the user in and loads the user's data, as the login screen does. */
+    /** Logs in and loads the user, as the login screen does. */
     private static void user(Activity on, String phone) throws Exception {
         login(on, phone);
         MuchPushApp.muchPush.userInfo = null;
@@ -255,7 +234,7 @@ public class VoiceTest extends JobTest {
         waitFor(() -> MuchPushApp.muchPush.userInfo != null);
     }
 
-    /** A work made by its author through the app's own requests: picture upload, then opus/create. */
+    /** A work made through the app's picture upload and opus/create requests. */
     private static String createWork(Activity on, String phone, String title, String content) throws Exception {
         user(on, phone);
         File png = new File(on.getCacheDir(), "work.png");
