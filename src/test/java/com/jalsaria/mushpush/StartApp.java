@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.jalsaria.mushpush.jobs.JobTest;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,11 +31,6 @@ import server.MushServer;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends JobTest {
-
-    /** Starts the server (JobTest's static part) before the app reads its address. */
-    @BeforeClass
-    public static void serverFirst() {
-    }
 
     @Test
     public void start() throws Exception {

@@ -25,15 +25,11 @@ import com.jalsaria.mushpush.ui.activity.SettingPageActivity;
 import com.jalsaria.mushpush.ui.activity.UserOnlineContentActivity;
 import com.jalsaria.mushpush.ui.window.LoginExtWrongContentWindow;
 import com.jalsaria.mushpush.ui.window.UserLoginErrorWrongWindow;
-import com.jalsaria.mushpush.utils.ClickUtils;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -43,19 +39,6 @@ import java.nio.charset.StandardCharsets;
 
 /** Logging in by SMS code and by password, password set and reset, expired login, logging out (phones 1370909000x-003x). */
 public class AccountTest extends JobTest {
-
-    /** Starts the server (JobTest's static part) before the app reads its address. */
-    @BeforeClass
-    public static void serverFirst() {
-    }
-
-    /** The clock starts again with each test, the app's last-tap time doesn't: forget it. */
-    @Before
-    public void freshTaps() throws Exception {
-        java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
 
     @Test
     public void codeLoginSavesUserShowsAvatarThenSetsPassword() throws Exception {
@@ -89,10 +72,7 @@ public class AccountTest extends JobTest {
 
         controller.resume();
         waitFor(() -> avatar.getDrawable() != null);
-        String[] answer = new String[1];
-        new PassWordLoginRequest(home).passwordLoginSubmit(phone, "secret01", false, callback(answer));
-        waitFor(() -> answer[0] != null);
-        assertEquals(id, String.valueOf(new JSONObject(answer[0]).getJSONObject("data").getLong("id")));
+        assertEquals(id, String.valueOf(data(c -> new PassWordLoginRequest(home).passwordLoginSubmit(phone, "secret01", false, c)).getLong("id")));
 
         UserOnlineContentActivity again = start(UserOnlineContentActivity.class, null);
         assertTrue(again.findViewById(R.id.login_password_layout).isShown());
@@ -104,9 +84,7 @@ public class AccountTest extends JobTest {
         String phone = "13709090011";
         UserOnlineContentActivity login = start(UserOnlineContentActivity.class, null);
         String id = login(login, phone);
-        String[] answer = new String[1];
-        new AdminPasswoedSetRequest(login).getAdminPasswordChangeSubmit(phone, "first001", "", 0, false, callback(answer));
-        waitFor(() -> answer[0] != null);
+        ask(c -> new AdminPasswoedSetRequest(login).getAdminPasswordChangeSubmit(phone, "first001", "", 0, false, c));
         BaseValue.getBaseValue().clearUserToken();
 
         tap(login.findViewById(R.id.login_psd_go));
@@ -213,9 +191,7 @@ public class AccountTest extends JobTest {
         MainActivity before = start(MainActivity.class, null);
         login(before, phone);
         String token = BaseValue.getBaseValue().getUserToken();
-        String[] answer = new String[1];
-        new UserLogoutRequest(before).getUserLogout(false, callback(answer));
-        waitFor(() -> answer[0] != null);
+        ask(c -> new UserLogoutRequest(before).getUserLogout(false, c));
         assertEquals(token, BaseValue.getBaseValue().getUserToken());
         MainActivity home = start(MainActivity.class, null);
         waitFor(() -> shown(UserLoginErrorWrongWindow.class) != null);
@@ -230,19 +206,6 @@ public class AccountTest extends JobTest {
         try (InputStream in = connection.getInputStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getInt("status");
         }
-    }
-
-    private static Dialog shown(Class<? extends Dialog> type) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(dialog) && dialog.isShowing()) {
-                return dialog;
-            }
-        }
-        return null;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static void waitForToast(String text) {

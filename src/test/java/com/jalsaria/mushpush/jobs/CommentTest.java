@@ -24,27 +24,20 @@ import com.jalsaria.mushpush.utils.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CommentTest extends JobTest {
 
-    @After
-    public void closeScreens() {
-        ReadingTest.closeAll();
-    }
-
     @Test
     public void commentsPageAndArePublishedRepliedToAndLiked() throws Exception {
-        MainActivity main = ReadingTest.open(MainActivity.class, null);
-        ReadingTest.signIn(main, "13910100011");
+        MainActivity main = start(MainActivity.class, null);
+        signIn(main, "13910100011");
         String id = ReadingTest.publish(main, ReadingTest.cls(1), "评论", 1).get(0);
         for (int i = 1; i <= 11; i++) {
-            String[] answer = new String[1];
-            new OpusCommentSubmitRequest(main).getProductionCommentSubmit(id, null, StringUtils.getString().setStringBase64("早先" + i), false, callback(answer));
-            waitFor(() -> answer[0] != null);
+            String text = "早先" + i;
+            ask(c -> new OpusCommentSubmitRequest(main).getProductionCommentSubmit(id, null, StringUtils.getString().setStringBase64(text), false, c));
         }
         View work = ReadingTest.first(ReadingTest.openFeed(main));
         TextView cardCount = work.findViewById(R.id.comment_count);
@@ -95,8 +88,8 @@ public class CommentTest extends JobTest {
 
     @Test
     public void emptyCommentIsRefusedAndLoggedOutOneAsksForLogin() throws Exception {
-        MainActivity main = ReadingTest.open(MainActivity.class, null);
-        ReadingTest.signIn(main, "13910100012");
+        MainActivity main = start(MainActivity.class, null);
+        signIn(main, "13910100012");
         String id = ReadingTest.publish(main, ReadingTest.cls(2), "无评", 1).get(0);
         BaseValue.getBaseValue().clearUserToken();
         ReadPageContentActivity read = ReadingTest.openFeed(main);
@@ -110,7 +103,7 @@ public class CommentTest extends JobTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         send(window.findViewById(R.id.comment_send_layout), "没登录");
-        Activity login = ReadingTest.follow(read);
+        Activity login = next(read);
         assertTrue(login instanceof UserOnlineContentActivity);
         assertEquals(0, comments(main, id, "").getInt("total"));
     }
@@ -124,16 +117,8 @@ public class CommentTest extends JobTest {
         tap(input.findViewById(R.id.comment_send));
     }
 
-    private static View row(RecyclerView table, int position) {
-        waitFor(() -> table.findViewHolderForAdapterPosition(position) != null);
-        return table.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The comments the server holds on the work under this parent ("" for the top ones), first page. */
     private static JSONObject comments(Activity activity, String id, String parent) throws Exception {
-        String[] answer = new String[1];
-        new OpusCommentTableRequest(activity).getCommentTableContent(id, parent, "1", false, callback(answer));
-        waitFor(() -> answer[0] != null);
-        return new JSONObject(answer[0]).getJSONObject("data");
+        return data(c -> new OpusCommentTableRequest(activity).getCommentTableContent(id, parent, "1", false, c));
     }
 }

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalsaria.mushpush.R;
-import com.jalsaria.mushpush.application.MuchPushApp;
-import com.jalsaria.mushpush.base.BaseRequest;
 import com.jalsaria.mushpush.base.BaseValue;
 import com.jalsaria.mushpush.request.FriendsPlayerRequest;
 import com.jalsaria.mushpush.request.FriendsStrausRequest;
@@ -43,22 +38,13 @@ import com.jalsaria.mushpush.utils.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.Consumer;
 
 public class FriendsTest extends JobTest {
-
-    /** Starts the server (JobTest's static part) before the app reads its address. */
-    @BeforeClass
-    public static void serverFirst() {
-    }
 
     @Test
     public void searchUserThenFollowAndUnfollowFromTheirPage() throws Exception {
@@ -109,9 +95,7 @@ public class FriendsTest extends JobTest {
             fan = login(home, "130121200" + i);
             ask(c -> new FriendsPlayerRequest(home).getFriendsPlayerSubmit(me, 0, false, c));
         }
-        login(home, "13012120010");
-        MuchPushApp.muchPush.updateUserMessage();
-        waitFor(() -> MuchPushApp.muchPush.userInfo != null);
+        signIn(home, "13012120010");
 
         Activity friends = go(go(home, R.id.user_log), R.id.friends_menu02);
         assertTrue(friends instanceof FriendsPageContentActivity);
@@ -121,7 +105,7 @@ public class FriendsTest extends JobTest {
         assertEquals("用户0031", text(row(fans, 0), R.id.friends_nick));
         fans.scrollToPosition(19);
         shadowOf(Looper.getMainLooper()).idle();
-        pull(friends.findViewById(R.id.friends_refresh));
+        pull(friends.findViewById(R.id.friends_refresh), true);
         waitFor(() -> fans.getAdapter().getItemCount() == 21);
 
         // The latest fan is followed back from the list; the follows list then holds them.
@@ -151,10 +135,8 @@ public class FriendsTest extends JobTest {
         String second = data(c -> new OpusUploadRequest(home).getProductionUploadSubmit("暮色", key, "暮色正文", "2", 1, false, c)).getString("id");
         data(c -> new OpusCommentSubmitRequest(home).getProductionCommentSubmit(first, "", StringUtils.getString().setStringBase64("好诗"), false, c));
         data(c -> new OpusStarRequest(home).getProductionStar(first, true, false, c));
-        String me = login(home, "13012120040");
+        String me = signIn(home, "13012120040");
         String mine = data(c -> new OpusUploadRequest(home).getProductionUploadSubmit("自作", key, "自作正文", "2", 1, false, c)).getString("id");
-        MuchPushApp.muchPush.updateUserMessage();
-        waitFor(() -> MuchPushApp.muchPush.userInfo != null);
 
         Activity work = start(OpusPageActivity.class, new Intent().putExtra("production_id", second));
         waitFor(() -> "暮色".equals(text(work, R.id.produc_title)));
@@ -199,51 +181,14 @@ public class FriendsTest extends JobTest {
         assertTrue(go(own, R.id.production_user) instanceof MinePageContentActivity);
 
         login(home, "13012120041");
-        JSONArray thread = new JSONObject(ask(c -> new MessageCommentTableRequest(home).getMessageCommentTable(me, false, c))).getJSONArray("data");
+        JSONArray thread = dataList(c -> new MessageCommentTableRequest(home).getMessageCommentTable(me, false, c));
         assertEquals(1, thread.length());
         assertEquals(StringUtils.getString().setStringBase64("你好，读了你的暮色"), thread.getJSONObject(0).getString("comment"));
         assertEquals(author, String.valueOf(thread.getJSONObject(0).getJSONObject("targetUser").getLong("id")));
     }
 
-    /** Taps a button of the screen and starts the screen it opens. */
-    private static Activity go(Activity from, int button) throws Exception {
-        return go(from.findViewById(button), from);
-    }
-
-    private static Activity go(View view, Activity from) throws Exception {
-        while (shadowOf(from).getNextStartedActivity() != null || shadowOf(from.getApplication()).getNextStartedActivity() != null) {
-            // only what the tap opens counts (not a permission request or an earlier screen)
-        }
-        tap(view);
-        return next(from);
-    }
-
     private static String relation(Activity activity, String user) throws Exception {
         return new JSONObject(ask(c -> new FriendsStrausRequest(activity).getFriendsStatus(user, false, c))).getString("data");
-    }
-
-    private static String ask(Consumer<BaseRequest.RequestCallback> request) {
-        String[] answer = new String[1];
-        request.accept(callback(answer));
-        waitFor(() -> answer[0] != null);
-        assertFalse(answer[0], answer[0].startsWith("error:"));
-        return answer[0];
-    }
-
-    private static JSONObject data(Consumer<BaseRequest.RequestCallback> request) throws Exception {
-        JSONObject json = new JSONObject(ask(request));
-        return json.isNull("data") ? new JSONObject() : json.getJSONObject("data");
-    }
-
-    /** Uploads a picture for works through the app's own request; returns its key. */
-    private static String picture(Activity activity) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        File file = new File(activity.getCacheDir(), "work.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return data(c -> MuchPushApp.muchPush.getPicUploadTask(activity, file.getAbsolutePath(), 3, false, c)).getString("pictureKey");
     }
 
     /** The list on the page of the activity's view pager. */
@@ -251,29 +196,5 @@ public class FriendsTest extends JobTest {
         ViewPager pager = activity.findViewById(activity instanceof FriendsPageContentActivity ? R.id.friends_content : R.id.produc_content);
         View view = (View) pager.getAdapter().instantiateItem(pager, page);
         return view.findViewById(activity instanceof FriendsPageContentActivity ? R.id.friends_page : R.id.production_content);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Drags a finger up across the refresh layout (load more). */
-    private static void pull(View layout) {
-        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - 60 * i, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 }

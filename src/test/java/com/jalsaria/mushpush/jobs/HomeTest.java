@@ -30,15 +30,11 @@ import com.jalsaria.mushpush.ui.activity.ReadPageContentActivity;
 import com.jalsaria.mushpush.ui.activity.SearchContentActivity;
 import com.jalsaria.mushpush.ui.activity.UserOnlineContentActivity;
 import com.jalsaria.mushpush.ui.window.AppVersionUpdateContentWindow;
-import com.jalsaria.mushpush.utils.ClickUtils;
 import com.jalsaria.mushpush.utils.StringUtils;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -47,27 +43,12 @@ import java.nio.file.Files;
 /** The home screen: unread badge, version check and download, menu buttons; the offline screen (phones 1370909010x). */
 public class HomeTest extends JobTest {
 
-    /** Starts the server (JobTest's static part) before the app reads its address. */
-    @BeforeClass
-    public static void serverFirst() {
-    }
-
-    /** The clock starts again with each test, the app's last-tap time doesn't: forget it. */
-    @Before
-    public void freshTaps() throws Exception {
-        java.lang.reflect.Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
-
     @Test
     public void badgeCountsUnreadGuestBookMessages() throws Exception {
         MainActivity first = start(MainActivity.class, null);
         String reader = login(first, "13709090101");
         login(first, "13709090102");
-        String[] answer = new String[1];
-        new MineMessageSendRequest(first).getMineMessageSend(reader, StringUtils.getString().setStringBase64("你好"), false, callback(answer));
-        waitFor(() -> answer[0] != null);
+        ask(c -> new MineMessageSendRequest(first).getMineMessageSend(reader, StringUtils.getString().setStringBase64("你好"), false, c));
         login(first, "13709090101");
 
         MainActivity home = start(MainActivity.class, null);
@@ -144,14 +125,5 @@ public class HomeTest extends JobTest {
     private static Intent started(Activity from) {
         Intent intent = shadowOf(from.getApplication()).getNextStartedActivity();
         return intent != null ? intent : shadowOf(from).getNextStartedActivity();
-    }
-
-    private static Dialog shown(Class<? extends Dialog> type) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(dialog) && dialog.isShowing()) {
-                return dialog;
-            }
-        }
-        return null;
     }
 }

@@ -3,7 +3,6 @@ package com.jalsaria.mushpush.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -23,8 +22,6 @@ import com.jalsaria.mushpush.ui.window.CommentInputContentWindow;
 import com.jalsaria.mushpush.utils.StringUtils;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -34,11 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 public class MessageTest extends JobTest {
-
-    /** Starts the server (JobTest's static part) before the app reads its address. */
-    @BeforeClass
-    public static void serverFirst() {
-    }
 
     @Test
     public void conversationsOpenThreadTakeReplyAndBadgeGoesDown() throws Exception {
@@ -99,10 +91,7 @@ public class MessageTest extends JobTest {
         assertEquals(friend, go(list.getChildAt(0), again).getIntent().getStringExtra("user_id"));
 
         login(home, "13012120051");
-        String[] answer = new String[1];
-        new MessageCommentTableRequest(home).getMessageCommentTable(me, false, callback(answer));
-        waitFor(() -> answer[0] != null);
-        JSONArray held = new JSONObject(answer[0]).getJSONArray("data");
+        JSONArray held = dataList(c -> new MessageCommentTableRequest(home).getMessageCommentTable(me, false, c));
         assertEquals(3, held.length());
         assertEquals(StringUtils.getString().setStringBase64("收到，谢谢"), held.getJSONObject(2).getString("comment"));
         assertEquals(friend, String.valueOf(held.getJSONObject(2).getJSONObject("targetUser").getLong("id")));
@@ -110,30 +99,10 @@ public class MessageTest extends JobTest {
 
     /** Writes a guest-book message as the logged-in user, through the app's own request. */
     private static void write(Activity activity, String to, String text) {
-        String[] answer = new String[1];
-        new MineMessageSendRequest(activity).getMineMessageSend(to, StringUtils.getString().setStringBase64(text), false, callback(answer));
-        waitFor(() -> answer[0] != null);
-        assertFalse(answer[0], answer[0].startsWith("error:"));
+        ask(c -> new MineMessageSendRequest(activity).getMineMessageSend(to, StringUtils.getString().setStringBase64(text), false, c));
     }
 
     private static View page(ViewPager pager, int position) {
         return (View) pager.getAdapter().instantiateItem(pager, position);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static Activity go(Activity from, int button) throws Exception {
-        return go(from.findViewById(button), from);
-    }
-
-    /** Taps the view and starts the screen it opens (not a permission request or an earlier screen). */
-    private static Activity go(View view, Activity from) throws Exception {
-        while (shadowOf(from).getNextStartedActivity() != null || shadowOf(from.getApplication()).getNextStartedActivity() != null) {
-            // drained
-        }
-        tap(view);
-        return next(from);
     }
 }

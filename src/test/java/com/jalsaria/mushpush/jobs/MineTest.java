@@ -7,12 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jalsaria.mushpush.R;
 import com.jalsaria.mushpush.application.MuchPushApp;
-import com.jalsaria.mushpush.base.BaseRequest;
 import com.jalsaria.mushpush.base.DataConfig;
 import com.jalsaria.mushpush.request.OpusCommentSubmitRequest;
 import com.jalsaria.mushpush.request.OpusStarRequest;
@@ -32,49 +27,20 @@ import com.jalsaria.mushpush.ui.activity.MinePageContentActivity;
 import com.jalsaria.mushpush.ui.activity.ScrollOpusTypeContentActivity;
 import com.jalsaria.mushpush.ui.window.ImageContentShowWindow;
 import com.jalsaria.mushpush.ui.window.MineHomePageShareWindow;
-import com.jalsaria.mushpush.utils.ClickUtils;
 import com.jalsaria.mushpush.utils.StringUtils;
-import com.wildma.pictureselector.PictureBean;
-import com.wildma.pictureselector.PictureSelectActivity;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.Consumer;
 
 import cn.sharesdk.framework.ShareSDK;
 
 public class MineTest extends JobTest {
-
-    /** Starts the server (JobTest's static part) before the app reads its address. */
-    @BeforeClass
-    public static void serverFirst() {
-    }
-
-    /** Each test is a fresh start of the app: no tap from an earlier test counts as a repeat. */
-    @Before
-    public void freshClicks() throws Exception {
-        resetClicks();
-    }
-
-    static void resetClicks() throws Exception {
-        for (String name : new String[]{"lastClickTime", "lastIntervalTime"}) {
-            java.lang.reflect.Field field = ClickUtils.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.setLong(null, 0);
-        }
-    }
 
     @Test
     public void minePageShowsInfoAndPagesEachTabAndOpensWorksFullScreen() throws Exception {
@@ -85,7 +51,7 @@ public class MineTest extends JobTest {
         String key = MuchPushApp.muchPush.userInfo.getAvatar().getPictureKey();
         for (int i = 1; i <= 19; i++) {
             String title = "作品" + i;
-            String id = ((JSONObject) ask(c -> new OpusUploadRequest(home).getProductionUploadSubmit(title, key, "内容", cls, 1, false, c))).getString("id");
+            String id = data(c -> new OpusUploadRequest(home).getProductionUploadSubmit(title, key, "内容", cls, 1, false, c)).getString("id");
             ask(c -> new OpusCommentSubmitRequest(home).getProductionCommentSubmit(id, "", StringUtils.getString().setStringBase64("评" + title), false, c));
             ask(c -> new OpusStarRequest(home).getProductionStar(id, true, false, c));
         }
@@ -140,7 +106,7 @@ public class MineTest extends JobTest {
         pick(mine, 21);
         waitFor(() -> "用户主页背景已提交,正在审核中".equals(ShadowToast.getTextOfLatestToast()));
 
-        JSONObject wallpaper = ((JSONObject) ask(c -> new UserMessageRequest(home).getUserMessage("", false, c))).getJSONObject("wallpaper");
+        JSONObject wallpaper = data(c -> new UserMessageRequest(home).getUserMessage("", false, c)).getJSONObject("wallpaper");
         assertNotEquals(before, wallpaper.getString("pictureKey"));
         assertEquals("WALLPAPER", wallpaper.getString("type"));
     }
@@ -177,59 +143,8 @@ public class MineTest extends JobTest {
         return home.get();
     }
 
-    /** Taps a button of the screen and starts the screen it opens. */
-    static Activity go(Activity from, int button) throws Exception {
-        while (shadowOf(from).getNextStartedActivity() != null) {
-            // only what the tap opens counts
-        }
-        tap(from.findViewById(button));
-        return next(from);
-    }
-
-    /**
-     * Answers the gallery picker that the activity started (the phone's gallery is a device) with a
-     * cropped picture file written here.
-     */
-    static void pick(Activity activity, int requestCode) throws Exception {
-        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(PictureSelectActivity.class.getName(), asked.intent.getComponent().getClassName());
-        assertEquals(requestCode, asked.requestCode);
-        File file = new File(activity.getCacheDir(), "picked_" + System.nanoTime() + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK,
-                new Intent().putExtra("picture_result", new PictureBean(file.getAbsolutePath(), true)));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The answer's data (an object, a list or an empty object) of a request sent through the app's own request class. */
-    static Object ask(Consumer<BaseRequest.RequestCallback> request) throws Exception {
-        String[] answer = new String[1];
-        request.accept(callback(answer));
-        waitFor(() -> answer[0] != null);
-        assertTrue(answer[0], !answer[0].startsWith("error:"));
-        JSONObject json = new JSONObject(answer[0]);
-        return json.isNull("data") ? new JSONObject() : json.get("data");
-    }
-
-    static <T extends Dialog> T shown(Class<T> type) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(dialog) && dialog.isShowing()) {
-                return type.cast(dialog);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static String title(RecyclerView grid, int position) {
-        return ((TextView) grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.produc_title)).getText().toString();
+        return text(grid.findViewHolderForAdapterPosition(position).itemView, R.id.produc_title);
     }
 
     /** The list of the mine page's tab. */
@@ -244,17 +159,5 @@ public class MineTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idle();
         pull(activity.findViewById(R.id.refresh_page), true);
         waitFor(() -> list.getAdapter().getItemCount() == expected);
-    }
-
-    /** Drags a finger up (load more) or down (refresh) across the refresh layout. */
-    static void pull(View layout, boolean up) {
-        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + (up ? -60 : 60) * i, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + (up ? -600 : 600), 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 }

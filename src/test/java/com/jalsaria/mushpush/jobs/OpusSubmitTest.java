@@ -1,12 +1,7 @@
 package com.jalsaria.mushpush.jobs;
 
-import static com.jalsaria.mushpush.jobs.MineTest.ask;
-import static com.jalsaria.mushpush.jobs.MineTest.go;
 import static com.jalsaria.mushpush.jobs.MineTest.grid;
 import static com.jalsaria.mushpush.jobs.MineTest.home;
-import static com.jalsaria.mushpush.jobs.MineTest.pick;
-import static com.jalsaria.mushpush.jobs.MineTest.shown;
-import static com.jalsaria.mushpush.jobs.MineTest.text;
 import static com.jalsaria.mushpush.jobs.MineTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,8 +34,6 @@ import com.jalsaria.mushpush.ui.window.OpusPictureCheckWindow;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,16 +42,6 @@ import java.time.Duration;
 import java.util.Arrays;
 
 public class OpusSubmitTest extends JobTest {
-
-    /** Starts the server (JobTest's static part) before the app reads its address. */
-    @BeforeClass
-    public static void serverFirst() {
-    }
-
-    @Before
-    public void freshClicks() throws Exception {
-        MineTest.resetClicks();
-    }
 
     @Test
     public void submitWithPhonePictureAndRecordedReadingShowsUnderOwnWorks() throws Exception {
@@ -146,8 +129,8 @@ public class OpusSubmitTest extends JobTest {
         assertEquals("正在生成默认的合成声音,请稍后在上传", ShadowToast.getTextOfLatestToast());
         assertFalse(send.isEnabled());
         waitFor(() -> send.isEnabled() && text(submit, R.id.voice_file_path).endsWith(".wav"));
-        assertEquals(0, ((JSONArray) ask(c -> new OpusUserPageRequest(home).getUserProductionPageContent(
-                String.valueOf(MuchPushApp.muchPush.userInfo.getId()), "", 0, false, c))).length());
+        assertEquals(0, dataList(c -> new OpusUserPageRequest(home).getUserProductionPageContent(
+                String.valueOf(MuchPushApp.muchPush.userInfo.getId()), "", 0, false, c)).length());
     }
 
     @Test
@@ -174,8 +157,7 @@ public class OpusSubmitTest extends JobTest {
         tap(edit.findViewById(R.id.opus_submit));
         waitFor(edit::isFinishing);
         saved(home, "新题", null, "YES", 11);
-
-        MineTest.pull(mine.findViewById(R.id.refresh_page), false);
+        // The mine page's grid follows the edit without a refresh.
         waitFor(() -> "新题".equals(title(works, 1)));
 
         tap(works.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.produc_del));
@@ -185,7 +167,7 @@ public class OpusSubmitTest extends JobTest {
         tap(window.findViewById(R.id.submit_btn));
         waitFor(() -> works.getAdapter().getItemCount() == 1 && !window.isShowing());
         assertEquals("新题", title(works, 0));
-        assertTrue(((JSONObject) ask(c -> new OpusItemContentRequest(home).getProductionItemContent(gone, false, c))).length() == 0);
+        assertTrue(data(c -> new OpusItemContentRequest(home).getProductionItemContent(gone, false, c)).length() == 0);
     }
 
     private static void write(Activity screen, String title, String content) {
@@ -204,7 +186,7 @@ public class OpusSubmitTest extends JobTest {
 
     /** The user's work of that title as the server keeps it, checked with its one reading. */
     private static JSONObject saved(Activity home, String title, String sysPicture, String system, int duration) throws Exception {
-        JSONArray own = (JSONArray) ask(c -> new OpusUserPageRequest(home).getUserProductionPageContent(
+        JSONArray own = dataList(c -> new OpusUserPageRequest(home).getUserProductionPageContent(
                 String.valueOf(MuchPushApp.muchPush.userInfo.getId()), "", 0, false, c));
         String found = null;
         for (int i = 0; i < own.length(); i++) {
@@ -213,12 +195,12 @@ public class OpusSubmitTest extends JobTest {
             }
         }
         String opus = found;
-        JSONObject work = (JSONObject) ask(c -> new OpusItemContentRequest(home).getProductionItemContent(opus, false, c));
+        JSONObject work = data(c -> new OpusItemContentRequest(home).getProductionItemContent(opus, false, c));
         assertEquals(title, work.getString("opusTitle"));
         if (sysPicture != null) {
             assertEquals(sysPicture, work.getString("sysPicture"));
         }
-        JSONArray readings = (JSONArray) ask(c -> new OpusVoiceTableRequest(home).getProducRecordTable(opus, false, c));
+        JSONArray readings = dataList(c -> new OpusVoiceTableRequest(home).getProducRecordTable(opus, false, c));
         assertEquals(1, readings.length());
         assertEquals(system, readings.getJSONObject(0).getString("system"));
         assertEquals(duration, readings.getJSONObject(0).getInt("duration"));

@@ -16,11 +16,11 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -30,22 +30,20 @@ import com.jalsaria.mushpush.base.DataConfig;
 import com.jalsaria.mushpush.ui.activity.MineMessageChangeActivity;
 import com.jalsaria.mushpush.ui.activity.MinePageContentActivity;
 import com.wildma.pictureselector.PictureBean;
-import com.wildma.pictureselector.PictureSelectActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import server.MushServer;
 
@@ -86,16 +84,7 @@ public class ProfileTest extends JobTest {
         tap(edit.findViewById(R.id.user_avatar_change));
         Dialog avatar = ShadowDialog.getLatestDialog();
         tap(avatar.findViewById(R.id.image_change_btn));
-        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
-        assertEquals(PictureSelectActivity.class.getName(), pick.intent.getComponent().getClassName());
-        File file = new File(edit.getCacheDir(), "avatar_pick.jpg");
-        Bitmap picked = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
-        picked.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picked.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().putExtra("picture_result", new PictureBean(file.getPath(), true)));
+        pick(edit, 21);
         waitFor(() -> !avatar.isShowing());
 
         // The QR card holds the user's own page link.
@@ -132,9 +121,7 @@ public class ProfileTest extends JobTest {
 
     @Test
     public void refusesFutureBirthdayEmptyInputAndUncutPicture() throws Exception {
-        login(Robolectric.setupActivity(Activity.class), "13913100002");
-        MuchPushApp.muchPush.updateUserMessage();
-        waitFor(() -> MuchPushApp.muchPush.userInfo != null);
+        signIn(Robolectric.setupActivity(Activity.class), "13913100002");
         MineMessageChangeActivity edit = start(MineMessageChangeActivity.class, null);
         String birthday = text(edit, R.id.user_birthday);
         Calendar tomorrow = Calendar.getInstance();
@@ -194,23 +181,18 @@ public class ProfileTest extends JobTest {
         return out;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The logged-in user as the server holds it. */
     private static JSONObject me() throws Exception {
-        String[] answer = new String[1];
-        MuchPushApp.muchPush.getUserMessage(MuchPushApp.muchPush, "", false, callback(answer));
-        waitFor(() -> answer[0] != null);
-        return new JSONObject(answer[0]).getJSONObject("data");
+        return data(c -> MuchPushApp.muchPush.getUserMessage(MuchPushApp.muchPush, "", false, c));
     }
 
+    /** The text of the QR code the view shows (read as a bare code: the app draws it with a one-module margin). */
     static String decode(ImageView view) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))),
+                Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 }

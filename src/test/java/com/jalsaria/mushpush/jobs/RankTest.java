@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalsaria.mushpush.R;
-import com.jalsaria.mushpush.application.MuchPushApp;
-import com.jalsaria.mushpush.base.BaseRequest;
 import com.jalsaria.mushpush.request.*;
 import com.jalsaria.mushpush.ui.activity.MainActivity;
 import com.jalsaria.mushpush.ui.activity.RankPageActivity;
@@ -23,59 +21,35 @@ import com.jalsaria.mushpush.ui.activity.ScrollRankContentActivity;
 import com.jalsaria.mushpush.ui.view.RankType01ContentLayout;
 import com.jalsaria.mushpush.ui.view.RankType02ContentLayout;
 import com.jalsaria.mushpush.ui.view.RankType03ContentLayout;
-import com.jalsaria.mushpush.utils.ClickUtils;
 import com.jalsaria.mushpush.utils.StringUtils;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Base64;
-import java.util.function.Consumer;
 
 public class RankTest extends JobTest {
     private static final String AUTHOR = "13711000011", FAN = "13711000012", READER = "13711000013";
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC";
-
-    /** The server (JobTest's static part) starts before the app reads its address. */
-    @BeforeClass
-    public static void serverFirst() {
-    }
-
-    /** The clock starts again with each test, the app's last-tap time doesn't. */
-    @Before
-    public void freshTaps() throws Exception {
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
 
     @Test
     public void rankingsOfWorksCommentsAndReadingsByDayWeekAndMonth() throws Exception {
         MainActivity home = start(MainActivity.class, null);
-        String first = createWork(home, AUTHOR, "榜首之作", "独占鳌头。");
+        signIn(home, AUTHOR);
+        String first = createWork(home, "榜首之作", "独占鳌头。");
         ask(c -> new OpusStarRequest(home).getProductionStar(first, true, false, c));
-        String opus = createWork(home, AUTHOR, "榜上春江", "春江潮水连海平，海上明月共潮生。");
-        user(home, FAN);
+        String opus = createWork(home, "榜上春江", "春江潮水连海平，海上明月共潮生。");
+        signIn(home, FAN);
         ask(c -> new OpusStarRequest(home).getProductionStar(first, true, false, c));
-        String comment = new JSONObject(ask(c -> new OpusCommentSubmitRequest(home).getProductionCommentSubmit(opus, "",
-                StringUtils.getString().setStringBase64("好一个春江"), false, c))).getJSONObject("data").getString("id");
-        File file = new File(home.getCacheDir(), "reading.aac");
-        Files.write(file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xF1, 6});
-        ask(c -> new OpusVoiceUploadRequest(home).getRecordUploadSubmit(opus, file.getPath(), "6", true, false, c));
-        String reading = new JSONObject(ask(c -> new OpusVoiceTableRequest(home).getProducRecordTable(opus, false, c)))
-                .getJSONArray("data").getJSONObject(0).getString("id");
+        String comment = data(c -> new OpusCommentSubmitRequest(home).getProductionCommentSubmit(opus, "",
+                StringUtils.getString().setStringBase64("好一个春江"), false, c)).getString("id");
+        addReading(home, opus, 6);
+        String reading = dataList(c -> new OpusVoiceTableRequest(home).getProducRecordTable(opus, false, c)).getJSONObject(0).getString("id");
         // The fan's likes put the three ahead of new entries nobody liked.
         ask(c -> new OpusStarRequest(home).getProductionStar(opus, true, false, c));
         ask(c -> new OpusCommentStarRequest(home).getCommentStatusSubmit(comment, true, false, c));
         ask(c -> new OpusVoiceStarRequest(home).getProducRecordStar(opus, reading, true, false, c));
 
-        user(home, READER);
+        signIn(home, READER);
         ask(c -> new OpusStarRequest(home).getProductionStar(first, true, false, c));
         tap(home.findViewById(R.id.menu_rank));
         RankPageActivity ranks = (RankPageActivity) next(home);
@@ -110,14 +84,12 @@ public class RankTest extends JobTest {
                 }
             }
         }
-        assertEquals("YES", new JSONObject(ask(c -> new OpusStarStatusRequest(home).getProducStarStatus(opus, false, c)))
-                .getJSONObject("data").getString("avail"));
-        JSONObject said = new JSONObject(ask(c -> new OpusCommentTableRequest(home).getCommentTableContent(opus, "", "1", false, c)))
-                .getJSONObject("data").getJSONArray("data").getJSONObject(0);
+        assertEquals("YES", data(c -> new OpusStarStatusRequest(home).getProducStarStatus(opus, false, c)).getString("avail"));
+        JSONObject said = data(c -> new OpusCommentTableRequest(home).getCommentTableContent(opus, "", "1", false, c))
+                .getJSONArray("data").getJSONObject(0);
         assertEquals("YES", said.getString("liked"));
         assertEquals(2, said.getInt("likeCount"));
-        JSONObject read = new JSONObject(ask(c -> new OpusVoiceTableRequest(home).getProducRecordTable(opus, false, c)))
-                .getJSONArray("data").getJSONObject(0);
+        JSONObject read = dataList(c -> new OpusVoiceTableRequest(home).getProducRecordTable(opus, false, c)).getJSONObject(0);
         assertEquals("YES", read.getString("liked"));
         assertEquals(2, read.getInt("likeCount"));
 
@@ -152,32 +124,5 @@ public class RankTest extends JobTest {
 
     private static int icon(View row) {
         return shadowOf(row.findViewById(R.id.star_log).getBackground()).getCreatedFromResId();
-    }
-
-    /** Logs in and loads the user, as the login screen does. */
-    private static void user(Activity on, String phone) throws Exception {
-        login(on, phone);
-        MuchPushApp.muchPush.userInfo = null;
-        MuchPushApp.muchPush.updateUserMessage();
-        waitFor(() -> MuchPushApp.muchPush.userInfo != null);
-    }
-
-    /** A work made through the app's picture upload and opus/create requests. */
-    private static String createWork(Activity on, String phone, String title, String content) throws Exception {
-        user(on, phone);
-        File png = new File(on.getCacheDir(), "work.png");
-        Files.write(png.toPath(), Base64.getDecoder().decode(PNG));
-        String key = new JSONObject(ask(c -> new PictureTaskRequest(on).getPictureTask(png, 3, false, c))).getJSONObject("data").getString("pictureKey");
-        String kind = new JSONObject(ask(c -> new OpusMenuTypeRequest(on).getProductionMenu(false, c))).getJSONArray("data").getJSONObject(1).getString("id");
-        return new JSONObject(ask(c -> new OpusUploadRequest(on).getProductionUploadSubmit(title, key, content, kind, 1, false, c)))
-                .getJSONObject("data").getString("id");
-    }
-
-    private static String ask(Consumer<BaseRequest.RequestCallback> request) {
-        String[] answer = new String[1];
-        request.accept(callback(answer));
-        waitFor(() -> answer[0] != null);
-        assertFalse(answer[0], answer[0].startsWith("error:"));
-        return answer[0];
     }
 }

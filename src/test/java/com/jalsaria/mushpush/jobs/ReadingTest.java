@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalsaria.mushpush.R;
 import com.jalsaria.mushpush.adapter.ReadContentPageAdapter;
-import com.jalsaria.mushpush.application.MuchPushApp;
 import com.jalsaria.mushpush.base.BaseValue;
 import com.jalsaria.mushpush.base.DataConfig;
 import com.jalsaria.mushpush.bean.OpusBean;
@@ -45,15 +40,11 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,45 +52,9 @@ import java.util.List;
 
 public class ReadingTest extends JobTest {
 
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /**
-     * Ends the screens a test opened, as leaving them would: their feed pages stay subscribed to the
-     * app-wide event bus otherwise, and the next test's pulls would reach them.
-     */
-    @After
-    public void closeScreens() {
-        closeAll();
-    }
-
-    static void closeAll() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
-        opened.clear();
-    }
-
-    /** Like start, keeping the screen to end after the test. */
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        settle();
-        return controller.get();
-    }
-
-    /** Like next, keeping the screen to end after the test. */
-    static Activity follow(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        assertTrue("no activity started", intent != null);
-        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-    }
-
     @Test
     public void feedListsWorksByCategoryRefreshesLoadsMoreAndRecordsReads() throws Exception {
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = start(MainActivity.class, null);
         signIn(main, "13910100001");
         String cls = cls(2);
         publish(main, cls, "散文", 11);
@@ -120,7 +75,7 @@ public class ReadingTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         settle();
         UserStatusUtils.getUserStatus().getOpusReadedAction(read);
-        Activity history = follow(read);
+        Activity history = next(read);
         assertTrue(history instanceof OpusReadedContentActivity);
         RecyclerView readList = history.findViewById(R.id.readed_content);
         waitFor(() -> readList.getAdapter().getItemCount() > 0);
@@ -128,20 +83,20 @@ public class ReadingTest extends JobTest {
 
         list.scrollToPosition(9);
         settle();
-        drag(read.findViewById(R.id.read_refresh), -600);
+        pull(read.findViewById(R.id.read_refresh), true);
         waitFor(() -> list.getAdapter().getItemCount() >= 11);
         assertEquals("散文1", item(list, 10).getOpusTitle());
 
         publish(main, cls, "新作", 1);
         list.scrollToPosition(0);
         settle();
-        drag(read.findViewById(R.id.read_refresh), 600);
+        pull(read.findViewById(R.id.read_refresh), false);
         waitFor(() -> list.getAdapter().getItemCount() == 10 && item(list, 0).getOpusTitle().equals("新作1"));
     }
 
     @Test
     public void likeFollowsTapsAndStateAndNeedsLogin() throws Exception {
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = start(MainActivity.class, null);
         signIn(main, "13910100002");
         String id = publish(main, cls(1), "点赞", 1).get(0);
         View work = first(openFeed(main));
@@ -165,13 +120,13 @@ public class ReadingTest extends JobTest {
         BaseValue.getBaseValue().clearUserToken();
         ReadPageContentActivity read = openFeed(main);
         tap(first(read).findViewById(R.id.produc_star));
-        assertTrue(follow(read) instanceof UserOnlineContentActivity);
+        assertTrue(next(read) instanceof UserOnlineContentActivity);
         assertEquals(0, info(main, id).getLong("likeCount"));
     }
 
     @Test
     public void shareDrawsCardHandsItOnAndIsCounted() throws Exception {
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = start(MainActivity.class, null);
         signIn(main, "13910100003");
         String id = publish(main, cls(3), "分享", 1).get(0);
         View work = first(openFeed(main));
@@ -204,7 +159,7 @@ public class ReadingTest extends JobTest {
 
     @Test
     public void advertWorkShowsItsNotice() throws Exception {
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = start(MainActivity.class, null);
         signIn(main, "13910100004");
         String id = publish(main, cls(1), "广告", 1).get(0);
         server.advert(Long.parseLong(id));
@@ -214,29 +169,25 @@ public class ReadingTest extends JobTest {
         tap(notice.findViewById(R.id.window_close));
         assertTrue(!notice.isShowing());
         // Deleted, the advert leaves the feeds of the tests after this one.
-        String[] answer = new String[1];
-        new OpusItemDelRequest(main).getProducItemDelSubmit(id, false, callback(answer));
-        waitFor(() -> answer[0] != null);
+        ask(c -> new OpusItemDelRequest(main).getProducItemDelSubmit(id, false, c));
     }
 
     @Test
     public void workPageShowsTheWorkOrNothingOnceDeleted() throws Exception {
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = start(MainActivity.class, null);
         signIn(main, "13910100005");
         String id = publish(main, cls(2), "单篇", 1).get(0);
         // As a search result opens it.
         UserStatusUtils.getUserStatus().getProductionItemAction(main, id);
-        Activity page = follow(main);
+        Activity page = next(main);
         assertTrue(page instanceof OpusPageActivity);
         View work = page.findViewById(R.id.produc_item_content);
         waitFor(() -> texts(work).contains("单篇1"));
         assertTrue(texts(work).containsAll(Arrays.asList("单篇1的正文", "用户0005")));
 
-        String[] answer = new String[1];
-        new OpusItemDelRequest(main).getProducItemDelSubmit(id, false, callback(answer));
-        waitFor(() -> answer[0] != null);
+        ask(c -> new OpusItemDelRequest(main).getProducItemDelSubmit(id, false, c));
         UserStatusUtils.getUserStatus().getProductionItemAction(main, id);
-        Activity gone = follow(main);
+        Activity gone = next(main);
         View nothing = ((ViewGroup) gone.findViewById(R.id.no_data)).getChildAt(0);
         waitFor(() -> nothing.getVisibility() == View.VISIBLE);
     }
@@ -244,7 +195,7 @@ public class ReadingTest extends JobTest {
     /** Opens the reading feed from home's read button. */
     static ReadPageContentActivity openFeed(MainActivity main) throws Exception {
         tap(main.findViewById(R.id.read_start));
-        return (ReadPageContentActivity) follow(main);
+        return (ReadPageContentActivity) next(main);
     }
 
     /** The work shown first on the feed's first page, once shown. */
@@ -261,41 +212,20 @@ public class ReadingTest extends JobTest {
 
     /** The work as the server holds it now. */
     static JSONObject info(Activity activity, String id) throws Exception {
-        String[] answer = new String[1];
-        new OpusItemContentRequest(activity).getProductionItemContent(id, false, callback(answer));
-        waitFor(() -> answer[0] != null);
-        return new JSONObject(answer[0]).getJSONObject("data");
+        return data(c -> new OpusItemContentRequest(activity).getProductionItemContent(id, false, c));
     }
 
     private static int icon(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
-    /** Logs in as the login screen does: the code login, then the user's data. */
-    static void signIn(Activity activity, String phone) throws Exception {
-        login(activity, phone);
-        MuchPushApp.muchPush.updateUserMessage();
-        waitFor(() -> MuchPushApp.muchPush.userInfo != null);
-    }
-
     /** Uploads a picture and creates works in the category through the app's own requests; returns their ids, oldest first. */
     static List<String> publish(Activity activity, String cls, String title, int count) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        File file = new File(activity.getCacheDir(), "work.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        String[] answer = new String[1];
-        MuchPushApp.muchPush.getPicUploadTask(activity, file.getAbsolutePath(), 3, false, callback(answer));
-        waitFor(() -> answer[0] != null);
-        String key = new JSONObject(answer[0]).getJSONObject("data").getString("pictureKey");
+        String key = picture(activity);
         List<String> ids = new ArrayList<>();
         for (int i = 1; i <= count; i++) {
-            answer[0] = null;
-            new OpusUploadRequest(activity).getProductionUploadSubmit(title + i, key, title + i + "的正文", cls, 1, false, callback(answer));
-            waitFor(() -> answer[0] != null);
-            ids.add(String.valueOf(new JSONObject(answer[0]).getJSONObject("data").getLong("id")));
+            String name = title + i;
+            ids.add(data(c -> new OpusUploadRequest(activity).getProductionUploadSubmit(name, key, name + "的正文", cls, 1, false, c)).getString("id"));
         }
         return ids;
     }
@@ -310,17 +240,5 @@ public class ReadingTest extends JobTest {
 
     static OpusBean item(RecyclerView list, int position) {
         return ((ReadContentPageAdapter) list.getAdapter()).getItem(position);
-    }
-
-    /** A finger drag down (dy > 0) or up across the view. */
-    private static void drag(View view, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = dy > 0 ? view.getHeight() / 4f : view.getHeight() * 3 / 4f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -13,9 +13,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.text.format.Formatter;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,7 +23,6 @@ import com.jalsaria.mushpush.R;
 import com.jalsaria.mushpush.application.MuchPushApp;
 import com.jalsaria.mushpush.base.BaseValue;
 import com.jalsaria.mushpush.base.DataConfig;
-import com.jalsaria.mushpush.request.OpusUploadRequest;
 import com.jalsaria.mushpush.ui.activity.AboutUsContentActivity;
 import com.jalsaria.mushpush.ui.activity.MainActivity;
 import com.jalsaria.mushpush.ui.activity.PhoneBindChangeActivity;
@@ -34,7 +31,6 @@ import com.jalsaria.mushpush.ui.activity.SettingPageActivity;
 import com.jalsaria.mushpush.ui.activity.UserAdminContentActivity;
 import com.jalsaria.mushpush.ui.activity.UserOnlineContentActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -88,8 +84,8 @@ public class SettingsTest extends JobTest {
     public void readingHistoryListsWorksRead() throws Exception {
         Activity host = Robolectric.setupActivity(Activity.class);
         String author = login(host, "13913200001");
-        String first = createWork(host, "Morning Bell"), second = createWork(host, "River Song");
-        signIn("13913200002");
+        String first = createWork(host, "Morning Bell", "Text of Morning Bell"), second = createWork(host, "River Song", "Text of River Song");
+        signIn(host, "13913200002");
         SettingPageActivity settings = start(SettingPageActivity.class, null);
         tap(settings.findViewById(R.id.setting_readed));
         Activity history = next(settings);
@@ -145,7 +141,7 @@ public class SettingsTest extends JobTest {
     @Test
     public void changePasswordThenRebindPhoneProvedByPassword() throws Exception {
         String phone = "13913200011", newPhone = "13913200012";
-        String id = signIn(phone);
+        String id = signIn(Robolectric.setupActivity(Activity.class), phone);
         SettingPageActivity settings = start(SettingPageActivity.class, null);
         tap(settings.findViewById(R.id.setting_admin));
         Activity admin = next(settings);
@@ -205,7 +201,7 @@ public class SettingsTest extends JobTest {
     @Test
     public void rebindPhoneProvedBySmsCodeRefusesWrongNumberAndCode() throws Exception {
         String phone = "13913200021", newPhone = "13913200022";
-        String id = signIn(phone);
+        String id = signIn(Robolectric.setupActivity(Activity.class), phone);
         PhoneBindChangeActivity bind = start(PhoneBindChangeActivity.class, null);
         type(bind, R.id.bind01_phone, "13913200029");
         tap(bind.findViewById(R.id.code01_send));
@@ -232,14 +228,6 @@ public class SettingsTest extends JobTest {
         assertEquals(id, login(bind, newPhone));
     }
 
-    /** Logs in by code and loads the user info, as the mine page does before settings opens. */
-    private static String signIn(String phone) throws Exception {
-        String id = login(Robolectric.setupActivity(Activity.class), phone);
-        MuchPushApp.muchPush.updateUserMessage();
-        waitFor(() -> MuchPushApp.muchPush.userInfo != null);
-        return id;
-    }
-
     /** The login screen that a fresh login starts on top of the home screen. */
     private static Activity nextLogin(Activity from) throws Exception {
         Activity login = next(from);
@@ -247,33 +235,5 @@ public class SettingsTest extends JobTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         return login;
-    }
-
-    private static String createWork(Activity host, String title) throws Exception {
-        File file = new File(host.getCacheDir(), title + ".jpg");
-        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        String[] answer = new String[1];
-        MuchPushApp.muchPush.getPicUploadTask(host, file.getPath(), 3, false, callback(answer));
-        waitFor(() -> answer[0] != null);
-        String key = new JSONObject(answer[0]).getJSONObject("data").getString("pictureKey");
-        answer[0] = null;
-        MuchPushApp.muchPush.getOpusMenuContent(host, false, callback(answer));
-        waitFor(() -> answer[0] != null);
-        String category = new JSONObject(answer[0]).getJSONArray("data").getJSONObject(1).getString("id");
-        answer[0] = null;
-        new OpusUploadRequest(host).getProductionUploadSubmit(title, key, "Text of " + title, category, 1, false, callback(answer));
-        waitFor(() -> answer[0] != null);
-        return new JSONObject(answer[0]).getJSONObject("data").getString("id");
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

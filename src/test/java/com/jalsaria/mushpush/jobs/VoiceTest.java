@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalsaria.mushpush.R;
 import com.jalsaria.mushpush.application.MuchPushApp;
-import com.jalsaria.mushpush.base.BaseRequest;
 import com.jalsaria.mushpush.base.BaseValue;
 import com.jalsaria.mushpush.record.MediaHelper;
 import com.jalsaria.mushpush.request.*;
@@ -29,14 +28,10 @@ import com.jalsaria.mushpush.ui.activity.UserOnlineContentActivity;
 import com.jalsaria.mushpush.ui.view.ReadItemContentLayout;
 import com.jalsaria.mushpush.ui.window.OpusVoiceContentWindow;
 import com.jalsaria.mushpush.ui.window.OpusVoicingWindow;
-import com.jalsaria.mushpush.utils.ClickUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -47,35 +42,19 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Base64;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 public class VoiceTest extends JobTest {
     private static final String AUTHOR = "13711000001", READER = "13711000002", FAN = "13711000003";
     private final Map<DataSource, String> sources = new HashMap<>();
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC";
-
-    /** The server (JobTest's static part) starts before the app reads its address. */
-    @BeforeClass
-    public static void serverFirst() {
-    }
-
-    /** The clock starts again with each test, the app's last-tap time doesn't. */
-    @Before
-    public void freshTaps() throws Exception {
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
 
     @Test
     public void readerRecordsListensAndUploadsAReadingFromTheFeed() throws Exception {
         MainActivity home = start(MainActivity.class, null);
-        String opus = createWork(home, AUTHOR, "春晓录音", "春眠不觉晓，处处闻啼鸟。");
-        user(home, READER);
+        signIn(home, AUTHOR);
+        String opus = createWork(home, "春晓录音", "春眠不觉晓，处处闻啼鸟。");
+        signIn(home, READER);
         ReadItemContentLayout item = feedItem(home, "春晓录音");
 
         tap(item.findViewById(R.id.recordding));
@@ -97,7 +76,7 @@ public class VoiceTest extends JobTest {
         waitFor(() -> !recording.isShowing());
         assertEquals("语音上传成功,正在审核中", ShadowToast.getTextOfLatestToast());
 
-        JSONObject held = data(ask(c -> new OpusVoiceTableRequest(home).getProducRecordTable(opus, false, c))).getJSONObject(0);
+        JSONObject held = dataList(c -> new OpusVoiceTableRequest(home).getProducRecordTable(opus, false, c)).getJSONObject(0);
         assertEquals(4, held.getInt("duration"));
         assertEquals("YES", held.getString("system"));
         assertEquals(MuchPushApp.muchPush.userInfo.getId(), held.getJSONObject("user").getLong("id"));
@@ -112,15 +91,16 @@ public class VoiceTest extends JobTest {
     @Test
     public void readingsOfAWorkListTopLikeAndPlay() throws Exception {
         MainActivity home = start(MainActivity.class, null);
-        String opus = createWork(home, AUTHOR, "静夜思朗读", "床前明月光，疑是地上霜。");
+        signIn(home, AUTHOR);
+        String opus = createWork(home, "静夜思朗读", "床前明月光，疑是地上霜。");
         addReading(home, opus, 7);
-        user(home, FAN);
+        signIn(home, FAN);
         addReading(home, opus, 9);
-        JSONArray held = data(ask(c -> new OpusVoiceTableRequest(home).getProducRecordTable(opus, false, c)));
+        JSONArray held = dataList(c -> new OpusVoiceTableRequest(home).getProducRecordTable(opus, false, c));
         String newer = held.getJSONObject(0).getString("audioUrl"), first = held.getJSONObject(1).getString("audioUrl");
         playable(newer);
         playable(first);
-        user(home, READER);
+        signIn(home, READER);
         ReadItemContentLayout item = feedItem(home, "静夜思朗读");
 
         // The playback switch plays the work's top reading: the first one while none has likes.
@@ -134,10 +114,10 @@ public class VoiceTest extends JobTest {
         assertEquals(java.util.Arrays.asList("9s", "0", "7s", "0"), texts(rows));
         tap(rows.getChildAt(0).findViewById(R.id.record_star));
         waitFor(() -> texts(rows).get(1).equals("1"));
-        JSONObject liked = data(ask(c -> new OpusVoiceTableRequest(home).getProducRecordTable(opus, false, c))).getJSONObject(0);
+        JSONObject liked = dataList(c -> new OpusVoiceTableRequest(home).getProducRecordTable(opus, false, c)).getJSONObject(0);
         assertEquals("YES", liked.getString("liked"));
         assertEquals(newer, liked.getString("audioUrl"));
-        JSONObject top = new JSONObject(ask(c -> new OpusVoiceTopRequest(home).getProducRecordTop(opus, false, c))).getJSONObject("data");
+        JSONObject top = data(c -> new OpusVoiceTopRequest(home).getProducRecordTop(opus, false, c));
         assertEquals(newer, top.getString("audioUrl"));
 
         tap(rows.getChildAt(1).findViewById(R.id.record_player));
@@ -149,8 +129,9 @@ public class VoiceTest extends JobTest {
     @Test
     public void shortRecordingsAreRefusedAndLoggedOutReadersAreSentToLogIn() throws Exception {
         MainActivity home = start(MainActivity.class, null);
-        String opus = createWork(home, AUTHOR, "登鹳雀楼朗读", "白日依山尽，黄河入海流。");
-        user(home, READER);
+        signIn(home, AUTHOR);
+        String opus = createWork(home, "登鹳雀楼朗读", "白日依山尽，黄河入海流。");
+        signIn(home, READER);
         ReadItemContentLayout item = feedItem(home, "登鹳雀楼朗读");
         tap(item.findViewById(R.id.recordding));
         tap(shown(OpusVoiceContentWindow.class).findViewById(R.id.record_submit));
@@ -161,7 +142,7 @@ public class VoiceTest extends JobTest {
         settle();
         assertEquals("说话时长太短,不能发布,请重新长按录制", ShadowToast.getTextOfLatestToast());
         assertTrue(recording.isShowing());
-        assertEquals(0, data(ask(c -> new OpusVoiceTableRequest(home).getProducRecordTable(opus, false, c))).length());
+        assertEquals(0, dataList(c -> new OpusVoiceTableRequest(home).getProducRecordTable(opus, false, c)).length());
         // Cancelling warns once, then closes.
         tap(recording.findViewById(R.id.record_cancel));
         assertTrue(recording.isShowing());
@@ -200,16 +181,6 @@ public class VoiceTest extends JobTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
-    private static <T extends Dialog> T shown(Class<T> type) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (type.isInstance(dialogs.get(i))) {
-                return type.cast(dialogs.get(i));
-            }
-        }
-        return null;
-    }
-
     /** The source the app's one player is playing, or null. */
     private String playing() throws Exception {
         Field field = MediaHelper.class.getDeclaredField("mediaPlayer");
@@ -224,43 +195,5 @@ public class VoiceTest extends JobTest {
         Activity feed = next(home);
         waitFor(() -> feed.findViewById(R.id.read_item_page) != null && texts(feed.findViewById(R.id.read_item_page)).contains(title));
         return feed.findViewById(R.id.read_item_page);
-    }
-
-    /** Logs in and loads the user, as the login screen does. */
-    private static void user(Activity on, String phone) throws Exception {
-        login(on, phone);
-        MuchPushApp.muchPush.userInfo = null;
-        MuchPushApp.muchPush.updateUserMessage();
-        waitFor(() -> MuchPushApp.muchPush.userInfo != null);
-    }
-
-    /** A work made through the app's picture upload and opus/create requests. */
-    private static String createWork(Activity on, String phone, String title, String content) throws Exception {
-        user(on, phone);
-        File png = new File(on.getCacheDir(), "work.png");
-        Files.write(png.toPath(), Base64.getDecoder().decode(PNG));
-        String key = new JSONObject(ask(c -> new PictureTaskRequest(on).getPictureTask(png, 3, false, c))).getJSONObject("data").getString("pictureKey");
-        String kind = data(ask(c -> new OpusMenuTypeRequest(on).getProductionMenu(false, c))).getJSONObject(1).getString("id");
-        return new JSONObject(ask(c -> new OpusUploadRequest(on).getProductionUploadSubmit(title, key, content, kind, 1, false, c)))
-                .getJSONObject("data").getString("id");
-    }
-
-    /** A reading uploaded by the logged-in user as the work's submit screen does. */
-    private static void addReading(Activity on, String opus, int seconds) throws Exception {
-        File file = new File(on.getCacheDir(), "reading.aac");
-        Files.write(file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xF1, (byte) seconds});
-        ask(c -> new OpusVoiceUploadRequest(on).getRecordUploadSubmit(opus, file.getPath(), String.valueOf(seconds), true, false, c));
-    }
-
-    private static String ask(Consumer<BaseRequest.RequestCallback> request) {
-        String[] answer = new String[1];
-        request.accept(callback(answer));
-        waitFor(() -> answer[0] != null);
-        assertFalse(answer[0], answer[0].startsWith("error:"));
-        return answer[0];
-    }
-
-    private static JSONArray data(String answer) throws Exception {
-        return new JSONObject(answer).getJSONArray("data");
     }
 }

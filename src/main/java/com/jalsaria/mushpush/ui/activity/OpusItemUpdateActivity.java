@@ -126,6 +126,7 @@ public class OpusItemUpdateActivity extends BaseActivity {
 
     private OpusUpdateRequest opusUpdateRequest;
     private OpusItemContentRequest opusItemContentRequest;
+    private OpusBean opusBean;                      //作品数据
     private OpusVoiceUploadRequest opusVoiceUploadRequest;
     private ImageContentShowWindow imageContentShowWindow;
     private OpusPictureCheckWindow opusPictureCheckWindow;
@@ -259,7 +260,7 @@ public class OpusItemUpdateActivity extends BaseActivity {
                     // A null "data" leaves the form empty. Any parse error is dropped without a
                     // message.
                     if (!object.isNull("data")) {
-                        OpusBean opusBean = GsonUtils.gsonToBean(object.getString("data"), OpusBean.class);
+                        opusBean = GsonUtils.gsonToBean(object.getString("data"), OpusBean.class);
                         opus_title.setText(opusBean.getOpusTitle());
                         opus_content.setText(opusBean.getOpusContent());
 
@@ -779,6 +780,15 @@ public class OpusItemUpdateActivity extends BaseActivity {
         opusUpdateRequest.getProducUpdateSubmit(opus_id, opus_title_str, opus_content_str, image_key, opus_menu_result, picture_check_type, true, new BaseRequest.RequestCallback() {
             @Override
             public void onSuccess(String rst) {
+                //通知作品列表更新该作品
+                opusBean.setOpusTitle(opus_title_str);
+                opusBean.setOpusContent(opus_content_str);
+                opusBean.getOpusPicture().setPictureKey(image_key);
+                opusBean.getOpusPicture().setPictureUrl(image_result);
+                EventMessageBean eventMessageBean = new EventMessageBean();
+                eventMessageBean.setKey("produc_update_status");
+                eventMessageBean.setObject(opusBean);
+                EventBus.getDefault().post(eventMessageBean);
                 if (!TextUtils.isEmpty(opus_voice_path))
                 {
                     opusVoiceUploadSubmit();
