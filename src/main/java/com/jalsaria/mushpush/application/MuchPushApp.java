@@ -16,7 +16,6 @@ import android.util.Log;
 
 import com.jalsaria.mushpush.base.BaseRequest;
 import com.jalsaria.mushpush.base.BaseValue;
-import com.jalsaria.mushpush.base.DataConfig;
 import com.jalsaria.mushpush.bean.UserInfoBean;
 import com.jalsaria.mushpush.request.OpusMenuTypeRequest;
 import com.jalsaria.mushpush.request.OpusPictureMenuRequest;
@@ -93,66 +92,24 @@ public class MuchPushApp extends Application {
     }
 
     /**
-     * Reading categories; the data is saved with DataConfig.saveReadMenuType.
+     * Reading categories; callers save the data with DataConfig.saveReadMenuType.
      */
     public void getOpusMenuContent(Context context, boolean isLoading, BaseRequest.RequestCallback requestCallback) {
-        new OpusMenuTypeRequest(context).getProductionMenu(isLoading, new BaseRequest.RequestCallback() {
-            @Override
-            public void onSuccess(String result) {
-                String data = getData(result);
-                if (data != null) {
-                    DataConfig.getDataConfig().saveReadMenuType(data);
-                }
-                requestCallback.onSuccess(result);
-            }
-
-            @Override
-            public void onError(String error) {
-                requestCallback.onError(error);
-            }
-        });
+        new OpusMenuTypeRequest(context).getProductionMenu(isLoading, requestCallback);
     }
 
     /**
-     * Genres of the picture library; the data is saved with DataConfig.saveOpusPictureMenuContent.
+     * Genres of the picture library; callers save the data with DataConfig.saveOpusPictureMenuContent.
      */
     public void getPictureMenuContent(Context context, boolean isLoading, BaseRequest.RequestCallback requestCallback) {
-        new OpusPictureMenuRequest(context).getOpusPictureMenu(isLoading, new BaseRequest.RequestCallback() {
-            @Override
-            public void onSuccess(String result) {
-                String data = getData(result);
-                if (data != null) {
-                    DataConfig.getDataConfig().saveOpusPictureMenuContent(data);
-                }
-                requestCallback.onSuccess(result);
-            }
-
-            @Override
-            public void onError(String error) {
-                requestCallback.onError(error);
-            }
-        });
+        new OpusPictureMenuRequest(context).getOpusPictureMenu(isLoading, requestCallback);
     }
 
     /**
-     * Share addresses; the data is saved with DataConfig.saveShareMessage.
+     * Share addresses; callers save the data with DataConfig.saveShareMessage.
      */
     public void updateShareMessageContent(Context context, boolean isLoading, BaseRequest.RequestCallback requestCallback) {
-        new ShareMessageRequest(context).getShareMessageConfig(isLoading, new BaseRequest.RequestCallback() {
-            @Override
-            public void onSuccess(String result) {
-                String data = getData(result);
-                if (data != null) {
-                    DataConfig.getDataConfig().saveShareMessage(data);
-                }
-                requestCallback.onSuccess(result);
-            }
-
-            @Override
-            public void onError(String error) {
-                requestCallback.onError(error);
-            }
-        });
+        new ShareMessageRequest(context).getShareMessageConfig(isLoading, requestCallback);
     }
 
     /**
