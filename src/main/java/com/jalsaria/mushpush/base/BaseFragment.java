@@ -10,18 +10,26 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
- * Base of the app's fragments: inflates onLayoutRes, hands the root to initView, then starts the
- * first load with initLayoutData. Binding views and EventBus are left to the subclass.
+ * Base of the app's fragments: inflates onLayoutRes once, hands the root to initView, then starts
+ * the first load with initLayoutData; later calls hand the same view back, off its old parent.
+ * Binding views and EventBus are left to the subclass.
  */
 public abstract class BaseFragment extends Fragment {
+    private View rootView;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(onLayoutRes(), container, false);
-        initView(view);
+        if (rootView != null) {
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
+            return rootView;
+        }
+        rootView = inflater.inflate(onLayoutRes(), container, false);
+        initView(rootView);
         initLayoutData();
-        return view;
+        return rootView;
     }
 
     public abstract int onLayoutRes();

@@ -69,7 +69,7 @@ public class FriendsTest extends JobTest {
         assertEquals(UserOnlineContentActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
         assertEquals("搜索用户", text(search, R.id.top_title));
 
-        login(search, "13012120001");
+        String me = login(search, "13012120001");
         tap(results.getChildAt(0));
         Activity page = next(search);
         assertTrue(page instanceof UserPageContentActivity);
@@ -85,6 +85,24 @@ public class FriendsTest extends JobTest {
         waitFor(() -> "关注".equals(follow.getText().toString()));
         assertEquals("0", text(page, R.id.fans_count));
         assertEquals("NOTCARE", relation(page, other));
+
+        // Followed by them, following back makes me their fan; their follows stay.
+        login(search, "13012120002");
+        ask(c -> new FriendsPlayerRequest(search).getFriendsPlayerSubmit(me, 0, false, c));
+        login(search, "13012120001");
+        tap(results.getChildAt(0));
+        Activity back = next(search);
+        TextView both = back.findViewById(R.id.friends_status);
+        waitFor(() -> "相互关注".equals(both.getText().toString()) && "1".equals(text(back, R.id.foc_count)));
+        tap(both);
+        waitFor(() -> "取消回关".equals(both.getText().toString()));
+        assertEquals("1", text(back, R.id.fans_count));
+        assertEquals("1", text(back, R.id.foc_count));
+        assertEquals("CONTACTED", relation(back, other));
+        tap(both);
+        waitFor(() -> "回关".equals(both.getText().toString()));
+        assertEquals("0", text(back, R.id.fans_count));
+        assertEquals("1", text(back, R.id.foc_count));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.jalsaria.mushpush.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,11 @@ public class ReadingTest extends JobTest {
         settle();
         pull(read.findViewById(R.id.read_refresh), false);
         waitFor(() -> list.getAdapter().getItemCount() == 10 && item(list, 0).getOpusTitle().equals("新作1"));
+
+        // Back to the category after another: its page hands back the view it built.
+        tap(((ViewGroup) tabs).getChildAt(3));
+        tap(((ViewGroup) tabs).getChildAt(2));
+        assertSame(list, page(read, 2));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.jalsaria.mushpush.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +22,16 @@ public class StartTest extends JobTest {
 
     @Test
     public void firstStartShowsStatementAndGuideThenLaterStartsGoHome() throws Exception {
+        // Refused, the start ends and the next start asks again.
+        AppGuidePageActivity refused = start(AppGuidePageActivity.class, null);
+        Dialog asked = ShadowDialog.getLatestDialog();
+        tap(asked.findViewById(R.id.cancel));
+        assertTrue(refused.isFinishing());
+        assertNull(shadowOf(refused).getNextStartedActivity());
+
         AppGuidePageActivity guide = start(AppGuidePageActivity.class, null);
         Dialog statement = ShadowDialog.getLatestDialog();
-        assertTrue(statement instanceof AppUsedStatementWrongWindow && statement.isShowing());
+        assertTrue(statement instanceof AppUsedStatementWrongWindow && statement != asked && statement.isShowing());
         tap(statement.findViewById(R.id.agree));
         assertTrue(!statement.isShowing());
 

@@ -49,7 +49,12 @@ public class AppGuidePageActivity extends BaseActivity {
         AppUsedStatementWrongWindow statementWindow = new AppUsedStatementWrongWindow(this);
         statementWindow.setOnAppUsedStatementChangeListener(new AppUsedStatementWrongWindow.AppUsedStatementChange() {
             @Override
-            public void onStatementAgree(View view) {}
+            public void onStatementAgree(View view) {
+                //不同意则退出
+                if (view.getId() == R.id.cancel) {
+                    finish();
+                }
+            }
         });
         statementWindow.show();
     }

@@ -607,9 +607,8 @@ public class UserPageContentActivity extends BaseActivity {
                                             friends_type = 1;
                                             friends_status.setText("取消关注");
                                             friends_status.setBackgroundResource(R.drawable.friends_status_no);
-                                            // CARED and NOTCARE change the fans count by one.
-                                            // CONTACTED and NOTCONTACTED change the follow count
-                                            // by one.
+                                            // Each reply changes the viewed user's fans count by
+                                            // one.
                                             fans_counts = fans_counts + 1;
                                             fans_count.setText(StringUtils.getString().getPlayerCount(fans_counts));
                                         } else if (jsonObject.getString("data").equals("NOTCARE")) {
@@ -622,16 +621,16 @@ public class UserPageContentActivity extends BaseActivity {
                                             friends_type = 2;
                                             friends_status.setText("取消回关");
                                             friends_status.setBackgroundResource(R.drawable.friends_status_no);
-                                            foc_counts = foc_counts + 1;
-                                            foc_count.setText(StringUtils.getString().getPlayerCount(foc_counts));
+                                            fans_counts = fans_counts + 1;
+                                            fans_count.setText(StringUtils.getString().getPlayerCount(fans_counts));
                                         } else if (jsonObject.getString("data").equals("NOTCONTACTED")) {
                                             friends_type = 3;
                                             // This reply labels state 3 differently from the same
                                             // state in updateFriendsStatus.
                                             friends_status.setText("回关");
                                             friends_status.setBackgroundResource(R.drawable.friends_status_at);
-                                            foc_counts = foc_counts - 1;
-                                            foc_count.setText(StringUtils.getString().getPlayerCount(foc_counts));
+                                            fans_counts = fans_counts - 1;
+                                            fans_count.setText(StringUtils.getString().getPlayerCount(fans_counts));
                                         }
                                     }
                                 } catch (Exception exception) {
