@@ -94,7 +94,7 @@ public class MineCityCheckContentActivity extends BaseActivity implements View.O
         }
         city_cache_title.setVisibility(cacheList.size() > 0 ? View.VISIBLE : View.GONE);
         city_cache_edit.setVisibility(cacheList.size() > 0 ? View.VISIBLE : View.GONE);
-        city_cache_edit.setText(isDel ? "Done" : "Edit");
+        city_cache_edit.setText(isDel ? "完成" : "编辑");
         cityCacheContentAdapter.setDelStatus(isDel);
         cityCacheContentAdapter.updateCityCheckContent(cacheList);
     }

@@ -98,7 +98,7 @@ public class MineShareContentActivity extends BaseActivity implements View.OnCli
             case R.id.share_app:
                 if (app_share_url != null) {
                     ShareSDKUtils.showShare(this, getString(R.string.app_name), "", "",
-                            "Scan or open the link to download " + getString(R.string.app_name), app_share_url, platformActionListener);
+                            "扫码或打开链接下载" + getString(R.string.app_name), app_share_url, platformActionListener);
                 }
                 break;
         }

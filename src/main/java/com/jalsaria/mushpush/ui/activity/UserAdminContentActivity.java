@@ -37,7 +37,7 @@ public class UserAdminContentActivity extends BaseActivity implements View.OnCli
         if (MuchPushApp.muchPush.userInfo != null) {
             admin_phone_num.setText(StringUtils.getString().getStringHideModile(MuchPushApp.muchPush.userInfo.getPhoneNumber(), 3, 3));
         }
-        admin_password_status.setText(DataConfig.getDataConfig().getPasswordModuleStatus() ? "Reset" : "Set");
+        admin_password_status.setText(DataConfig.getDataConfig().getPasswordModuleStatus() ? "重置" : "设置");
     }
 
     @Override
