@@ -1,6 +1,6 @@
 /*
  * Stand-in of the MushPush app's backend, written for this project from the app's callers
- * (request/*.java and the screens that parse their answers) and shared/notes/api_spec.md. This class
+ * (base/BaseRequest.java, request/*.java and the screens that parse their answers). This class
  * keeps the data in memory (users, tokens, SMS codes, pictures and files, categories, works, comments
  * and replies, readings, likes, follows, guest-book messages, reading history, shares) and computes
  * each route's answer from it. MushServer is its HTTP side.
@@ -141,8 +141,7 @@ class Backend {
                 String code = String.format("%06d", random.nextInt(1000000));
                 codes.put(phone, code);
                 codeEnds.put(phone, now() + CODE_LIFE);
-                System.out.println("[server] SMS code for " + phone + ": " + code);
-                return m("phoneNumber", phone, "code", code, "expireSeconds", CODE_LIFE / 1000);
+                return m("phoneNumber", phone, "expireSeconds", CODE_LIFE / 1000);
             }
             case "user/mobile/login": {
                 String phone = need(r, "phoneNumber");

@@ -1,10 +1,10 @@
 /*
  * Stand-in of the MushPush app's backend, written for this project from the app's callers
- * (base/BaseRequest.java, request/*.java) and shared/notes/api_spec.md. This class is its HTTP side, on
- * the JDK's com.sun.net.httpserver: routes under /api/ (repeated slashes collapsed, path values after the
- * route name), query strings, form and multipart bodies, the {"status","msg","data"} answer, and the
- * stored files (pictures, readings, the APK) served under /files/. Backend keeps the data and the routes.
- * Run by itself: java server.MushServer (prints the base URL to put in -Dmushpush.base_url).
+ * (base/BaseRequest.java, request/*.java and the screens that parse their answers). This class is its
+ * HTTP side, on the JDK's com.sun.net.httpserver: routes under /api/ (repeated slashes collapsed, path
+ * values after the route name), query strings, form and multipart bodies, the {"status","msg","data"}
+ * answer, and the stored files (pictures, readings, the APK) served under /files/. Backend keeps the
+ * data and the routes.
  */
 package server;
 
@@ -48,10 +48,6 @@ public class MushServer {
     private final Backend backend = new Backend(this);
     private HttpServer http;
     String host;
-
-    public static void main(String[] args) {
-        System.out.println(new MushServer().start());
-    }
 
     /** Starts on a free localhost port and returns the base URL in BaseValue.BASE_URL's form. */
     public synchronized String start() {

@@ -46,11 +46,5 @@ public class ShareSDK {
             this.url = url;
             this.shareType = shareType;
         }
-
-        @Override
-        public String toString() {
-            return platform + ": title=" + title + ", text=" + text + ", imagePath=" + imagePath
-                    + ", imageUrl=" + imageUrl + ", url=" + url + ", shareType=" + shareType;
-        }
     }
 }

@@ -1,10 +1,10 @@
 /*
  * Replacement for PictureSelector 2.x's PictureSelectActivity, written for this project from its
  * callers: a screen without views that opens the system image picker (ACTION_GET_CONTENT image/*),
- * copies the chosen image into the app's cache dir (upright by its EXIF orientation; cropped
- * around its centre to the asked ratio and scaled to the asked size when a cut is asked, saved as
- * JPEG) and answers RESULT_OK with a PictureBean under PictureSelector.PICTURE_RESULT. A cancelled
- * or unreadable pick answers with no data.
+ * crops the chosen image around its centre to the asked ratio, scales it to the asked size, saves
+ * it as JPEG in the app's cache dir (every caller asks for a cut) and answers RESULT_OK with a
+ * PictureBean under PictureSelector.PICTURE_RESULT. A cancelled or unreadable pick answers with no
+ * data.
  */
 package com.wildma.pictureselector;
 
@@ -13,12 +13,9 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
-import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import java.io.File;
@@ -62,7 +59,7 @@ public class PictureSelectActivity extends Activity {
         final boolean cut = options.getBooleanExtra(PictureSelector.ENABLE_CROP, false);
         new Thread(() -> {
             try {
-                String path = cut ? crop(uri, options) : copy(uri);
+                String path = crop(uri, options);
                 runOnUiThread(() -> {
                     Intent result = new Intent();
                     result.putExtra(PictureSelector.PICTURE_RESULT, new PictureBean(path, cut));
@@ -83,23 +80,6 @@ public class PictureSelectActivity extends Activity {
         File dir = new File(getCacheDir(), "picture_selector");
         dir.mkdirs();
         return new File(dir, "picture_" + System.currentTimeMillis() + "." + extension);
-    }
-
-    /** The picked file as it is. */
-    private String copy(Uri uri) throws IOException {
-        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(uri));
-        File file = newCacheFile(extension == null ? "jpg" : extension);
-        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
-            if (in == null) {
-                throw new IOException("no stream");
-            }
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-        }
-        return file.getAbsolutePath();
     }
 
     /** The picked image cropped to the asked ratio and scaled to the asked size, as JPEG. */
@@ -134,23 +114,6 @@ public class PictureSelectActivity extends Activity {
         }
         if (bitmap == null) {
             throw new IOException("not an image");
-        }
-
-        int rotation = 0;
-        try (InputStream in = getContentResolver().openInputStream(uri)) {
-            if (in != null) {
-                int orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                rotation = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
-                        : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
-                        : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
-            }
-        } catch (IOException ignored) {
-            // No EXIF: taken as upright.
-        }
-        if (rotation != 0) {
-            Matrix matrix = new Matrix();
-            matrix.postRotate(rotation);
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
 
         int width = bitmap.getWidth(), height = bitmap.getHeight();

@@ -47,7 +47,7 @@ import java.util.Map;
 
 import server.MushServer;
 
-/** Issue 13: editing the profile from the mine page. Phones 139131000xx. */
+/** Editing the profile from the mine page. Phones 139131000xx. */
 public class ProfileTest extends JobTest {
 
     @Test

@@ -46,7 +46,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import server.MushServer;
 
-/** Issue 13: settings, reading history, sharing the app, account and security. Phones 139132000xx. */
+/** Settings, reading history, sharing the app, account and security. Phones 139132000xx. */
 public class SettingsTest extends JobTest {
 
     @Test
