@@ -304,10 +304,9 @@ public class CommentContentFunctionWindow extends Dialog implements View.OnClick
         if (page > 1) {
             comment_no_layout.setVisibility(View.GONE);
             commentTableContent.addAll(list);
-            // The adapter is rebuilt on every update, both for page 1 and for later pages.
-            // initCommentTableAdapter also re-registers the load-more listener, the row listeners
-            // and the scroll listener each time.
-            initCommentTableAdapter();
+            // The page is appended to the adapter's own list, so the list keeps its place and more
+            // can be asked for again.
+            commentDialogMutiAdapter.setNewData(commentTableContent);
         } else {
             // On page 1 the old content is cleared first, so reopening for another opus_id does
             // not mix in comments from the previous one.
@@ -326,9 +325,8 @@ public class CommentContentFunctionWindow extends Dialog implements View.OnClick
         try {
             JSONObject object = new JSONObject(response);
             if (!object.isNull("data")) {
-                // Opening replies also overwrites comment_count and the header with this
-                // response's "total".
-                comment_count = object.getInt("total");
+                // This response's "total" counts the thread only; the header keeps the work's
+                // count.
                 commentContentChange.onCommentCountChange(comment_count);
                 comment_counts.setText(StringUtils.getString().getPlayerCount(comment_count));
                 commentReplyContent = new ArrayList<>();
@@ -461,9 +459,7 @@ public class CommentContentFunctionWindow extends Dialog implements View.OnClick
             commentChildContent = new ArrayList<>();
             JSONObject object = new JSONObject(response);
             if (!object.isNull("data")) {
-                comment_count = object.getInt("total");
-                // As with replies, expanding child comments replaces the global count with this
-                // response's "total".
+                // As with replies, the thread's "total" leaves the work's count as it is.
                 commentContentChange.onCommentCountChange(comment_count);
                 comment_counts.setText(StringUtils.getString().getPlayerCount(comment_count));
                 commentTable = GsonUtils.gsonToList(object.getString("data"), TopCommentBean.class);

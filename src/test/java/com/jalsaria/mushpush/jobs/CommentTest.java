@@ -1,6 +1,7 @@
 package com.jalsaria.mushpush.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalsaria.mushpush.R;
@@ -50,8 +52,12 @@ public class CommentTest extends JobTest {
         waitFor(() -> table.getAdapter() != null && table.getAdapter().getItemCount() == 10);
         assertEquals("11", counts.getText().toString());
         assertTrue(texts(row(table, 0)).contains("早先11"));
+        RecyclerView.Adapter<?> adapter = table.getAdapter();
         table.scrollToPosition(9);
         waitFor(() -> table.getAdapter().getItemCount() == 11);
+        // The next page is added to the same list, which stays where it was.
+        assertSame(adapter, table.getAdapter());
+        assertTrue(((LinearLayoutManager) table.getLayoutManager()).findFirstVisibleItemPosition() > 0);
         table.scrollToPosition(10);
         assertTrue(texts(row(table, 10)).contains("早先1"));
         table.scrollToPosition(0);
@@ -84,6 +90,17 @@ public class CommentTest extends JobTest {
         tap(row(table, 0).findViewById(R.id.like_btn));
         waitFor(() -> ((TextView) row(table, 0).findViewById(R.id.like_count)).getText().toString().equals("0"));
         assertEquals(0, comments(main, id, "").getJSONArray("data").getJSONObject(0).getInt("likeCount"));
+
+        // Reopened, the first comment's replies open under it; the count stays the work's.
+        window.cancel();
+        tap(work.findViewById(R.id.opus_comment));
+        waitFor(() -> table.getAdapter().getItemCount() == 10 && texts(row(table, 1)).contains("早先11"));
+        assertEquals("12", counts.getText().toString());
+        tap(row(table, 0).findViewById(R.id.comment_str_open));
+        waitFor(() -> table.getAdapter().getItemCount() == 11);
+        assertTrue(texts(row(table, 1)).contains("回复一"));
+        assertEquals("12", counts.getText().toString());
+        assertEquals("12", cardCount.getText().toString());
     }
 
     @Test

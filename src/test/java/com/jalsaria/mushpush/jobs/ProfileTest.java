@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -133,6 +134,10 @@ public class ProfileTest extends JobTest {
         type(edit, R.id.user_nick_layout, R.id.text_input, "   ");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(nick, text(edit, R.id.user_nick));
+        ShadowDialog.getLatestDialog().dismiss();
+        // The signature window counts the signature, not its hint.
+        tap(edit.findViewById(R.id.user_sign_layout));
+        assertEquals(MuchPushApp.muchPush.userInfo.getIntroduce().length() + "/40", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.count_size)).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
         // A picture the picker did not cut is not uploaded.

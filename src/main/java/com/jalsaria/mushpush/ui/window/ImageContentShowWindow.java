@@ -102,8 +102,8 @@ public class ImageContentShowWindow extends Dialog implements View.OnClickListen
      */
     public void initImageShow(Bitmap pic_bitmap,boolean isShowChange, boolean isShowSaveFile) {
         this.pic_bitmap = pic_bitmap;
-        // pic_url is not cleared here, so after a URL was shown earlier, saving still sends that
-        // URL rather than this bitmap.
+        // pic_url is cleared, so saving sends this bitmap rather than a URL shown earlier.
+        this.pic_url = null;
         image_show.setImageBitmap(pic_bitmap);
         // 图片是否显示切换图片按钮
         if (isShowChange){

@@ -135,7 +135,9 @@ public class OpusShareCardContentWindow extends Dialog implements View.OnClickLi
         produc_code.setImageBitmap(code_bitmap);
 
         // The 1200 ms delay gives the images loaded above time to draw before the capture; if
-        // loading is slower, the card is captured without them.
+        // loading is slower, the card is captured without them. Until then the previous work's
+        // card is not shared.
+        card_file = null;
         handler.sendEmptyMessageDelayed(1, 1200);
 
         show();

@@ -71,11 +71,10 @@ public class OpusTypeCheckWindow extends Dialog implements View.OnClickListener 
      * @param readMenuTypeList
      */
     public void productionTypeSet(List<ReadMenuType> readMenuTypeList){
-        // Removing by index inside a forward loop shifts the next element into slot i, which the
-        // loop then skips, so two adjacent "推荐" entries leave one behind.
+        // Removing by index shifts the next element into slot i, so i steps back to check it too.
         for (int i = 0; i < readMenuTypeList.size(); i++) {
             if (readMenuTypeList.get(i).getClassificationName().equals("推荐")){
-                readMenuTypeList.remove(i);
+                readMenuTypeList.remove(i--);
             }
         }
         // The list passed in is changed in place, and the click handler below reads positions from

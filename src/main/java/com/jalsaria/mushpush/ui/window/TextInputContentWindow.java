@@ -155,22 +155,20 @@ public class TextInputContentWindow extends Dialog {
             player_top_title = input_title;
             player_title.setText(player_top_title);
             text_input.setHint(input_hint);
-            text_input.setText(input_content);
-
             // LengthFilter caps typed and set text at text_size characters, e.g. 20 gives at most
             // 20 characters. Content longer than that is cut when set.
             InputFilter[] inputFilters = {new InputFilter.LengthFilter(text_size)};
             text_input.setFilters(inputFilters);
+            text_input.setText(input_content);
 
         }else if (!input_title.equals(player_top_title)){
             max_count = text_size;
             player_top_title = input_title;
             player_title.setText(player_top_title);
             text_input.setHint(input_hint);
-            text_input.setText(input_content);
-
             InputFilter[] inputFilters = {new InputFilter.LengthFilter(text_size)};
             text_input.setFilters(inputFilters);
+            text_input.setText(input_content);
         }
         // Puts the cursor at the start of the text, not the end.
         text_input.setSelection(0);
@@ -190,22 +188,21 @@ public class TextInputContentWindow extends Dialog {
             player_top_title = input_title;
             player_title.setText(player_top_title);
             limit_text_input.setHint(input_hint);
-            limit_text_input.setText(input_content);
             InputFilter[] inputFilters = {new InputFilter.LengthFilter(text_size)};
             limit_text_input.setFilters(inputFilters);
-            // The initial counter uses the hint's length, not the content's. The text watcher then
-            // overwrites it with the trimmed content length once setText runs above, e.g. content
-            // "abc" with limit 10 shows "3/10".
-            count_size.setText(input_hint.length() + "/" + text_size);
+            limit_text_input.setText(input_content);
+            // The counter starts at the trimmed content's length, as the text watcher counts it,
+            // e.g. content "abc" with limit 10 shows "3/10".
+            count_size.setText(limit_text_input.getText().toString().trim().length() + "/" + text_size);
         }else if (!input_title.equals(player_top_title)){
             max_count = text_size;
             player_top_title = input_title;
             player_title.setText(player_top_title);
             limit_text_input.setHint(input_hint);
-            limit_text_input.setText(input_content);
             InputFilter[] inputFilters = {new InputFilter.LengthFilter(text_size)};
             limit_text_input.setFilters(inputFilters);
-            count_size.setText(input_hint.length() + "/" + text_size);
+            limit_text_input.setText(input_content);
+            count_size.setText(limit_text_input.getText().toString().trim().length() + "/" + text_size);
         }
         limit_text_input.setSelection(0);
         this.show();
