@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,6 +94,24 @@ public class MineTest extends JobTest {
             assertTrue(texts(list.getChildAt(0)).contains("作品19"));
             loadMore(page, list, 19);
         }
+
+        // A commented work opens the commented works full screen; pulling up at the end adds the rest.
+        Activity comments = go(home, R.id.menu_comment);
+        RecyclerView commented = grid(comments, 1);
+        waitFor(() -> commented.getAdapter().getItemCount() == 18);
+        tap(commented.findViewHolderForAdapterPosition(0).itemView);
+        ActivityController<ScrollOpusTypeContentActivity> fullScreen = Robolectric.buildActivity(ScrollOpusTypeContentActivity.class,
+                shadowOf(comments).getNextStartedActivity()).setup();
+        RecyclerView fullPages = fullScreen.get().findViewById(R.id.opus_type_content);
+        waitFor(() -> fullPages.getAdapter().getItemCount() == 18);
+        fullPages.scrollToPosition(17);
+        settle();
+        // Read to the end of the last work, then pulled up.
+        ViewGroup lastWork = (ViewGroup) ((ViewGroup) fullPages.getLayoutManager().findViewByPosition(17)).getChildAt(0);
+        lastWork.getChildAt(0).scrollTo(0, ((ScrollView) lastWork.getChildAt(0)).getChildAt(0).getHeight());
+        pull(fullScreen.get().findViewById(R.id.opus_refresh), true);
+        waitFor(() -> fullPages.getAdapter().getItemCount() == 19);
+        fullScreen.pause().stop().destroy();
     }
 
     @Test

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,14 +36,33 @@ import com.jalsaria.mushpush.ui.window.OpusPictureCheckWindow;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
 public class OpusSubmitTest extends JobTest {
+
+    /** The platform's player reads the length of the readings the app synthesises (WAV: 16 kHz, 16 bit, mono). */
+    @Before
+    public void wavLengths() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            for (File file : app.getExternalCacheDir().listFiles()) {
+                if (DataSource.toDataSource(app, Uri.fromFile(file)).equals(source)) {
+                    return new ShadowMediaPlayer.MediaInfo((int) ((file.length() - 44) / 32), 0);
+                }
+            }
+            return null;
+        });
+    }
 
     @Test
     public void submitWithPhonePictureAndRecordedReadingShowsUnderOwnWorks() throws Exception {
@@ -87,6 +108,10 @@ public class OpusSubmitTest extends JobTest {
         MainActivity home = home("13013131002");
         Activity submit = go(home, R.id.menu_submit);
         write(submit, "秋思", "枯藤老树昏鸦");
+        // The phone's picker, opened and left, changes nothing.
+        tap(submit.findViewById(R.id.opus_img_add));
+        tap(shown(OpusPictureCheckWindow.class).findViewById(R.id.local_check));
+        shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         tap(submit.findViewById(R.id.opus_img_add));
         tap(shown(OpusPictureCheckWindow.class).findViewById(R.id.online_check));
         Activity library = next(submit);
@@ -104,7 +129,7 @@ public class OpusSubmitTest extends JobTest {
         synthesise(submit);
         tap(submit.findViewById(R.id.opus_submit));
         waitFor(submit::isFinishing);
-        assertEquals("SYSTEM", saved(home, "秋思", "YES", "YES", 11).getJSONObject("opusPicture").getString("type"));
+        assertEquals("SYSTEM", saved(home, "秋思", "YES", "YES", 2).getJSONObject("opusPicture").getString("type"));
     }
 
     @Test
@@ -117,6 +142,8 @@ public class OpusSubmitTest extends JobTest {
         tap(submit.findViewById(R.id.opus_img_add));
         tap(shown(OpusPictureCheckWindow.class).findViewById(R.id.local_check));
         pick(submit, 21);
+        ((EditText) submit.findViewById(R.id.opus_title)).setText("草稿");
+        ((EditText) submit.findViewById(R.id.opus_title)).setText("");
         tap(send);
         assertEquals("请输入作品标题", ShadowToast.getTextOfLatestToast());
         ((EditText) submit.findViewById(R.id.opus_title)).setText("无声");
@@ -152,11 +179,18 @@ public class OpusSubmitTest extends JobTest {
         waitFor(() -> text(edit, R.id.opus_title).equals("旧题"));
         assertEquals("旧文", text(edit, R.id.opus_content));
         assertEquals(View.VISIBLE, edit.findViewById(R.id.opus_img_show).getVisibility());
-        ((EditText) edit.findViewById(R.id.opus_title)).setText("新题");
+        // A cleared title or text is refused, not replaced by the old one.
+        write(edit, "", "旧文");
+        tap(edit.findViewById(R.id.opus_submit));
+        assertEquals("请输入作品标题", ShadowToast.getTextOfLatestToast());
+        write(edit, "新题", "");
+        tap(edit.findViewById(R.id.opus_submit));
+        assertEquals("请输入作品内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.opus_content)).setText("旧文");
         synthesise(edit);
         tap(edit.findViewById(R.id.opus_submit));
         waitFor(edit::isFinishing);
-        saved(home, "新题", null, "YES", 11);
+        saved(home, "新题", null, "YES", 1);
         // The mine page's grid follows the edit without a refresh.
         waitFor(() -> "新题".equals(title(works, 1)));
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,8 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,6 +101,15 @@ public class ReadingTest extends JobTest {
         tap(((ViewGroup) tabs).getChildAt(3));
         tap(((ViewGroup) tabs).getChildAt(2));
         assertSame(list, page(read, 2));
+
+        // Rebuilt by the system (the phone turned), the feed's page comes back with its category.
+        ActivityController<ReadPageContentActivity> turned = Robolectric.buildActivity(ReadPageContentActivity.class,
+                new Intent().putExtra("read_type", 2)).setup();
+        turned.recreate();
+        RecyclerView restored = page(turned.get(), 2);
+        waitFor(() -> restored.getAdapter() != null && restored.getAdapter().getItemCount() == 10);
+        assertEquals("新作1", item(restored, 0).getOpusTitle());
+        turned.pause().stop().destroy();
     }
 
     @Test

@@ -285,6 +285,7 @@ public class MineMessageChangeActivity extends BaseActivity {
 
                     @Override
                     public void onError(String error) {
+                        Toast.makeText(getApplication(), error, Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -196,8 +196,11 @@ public class MinePageContentActivity extends BaseActivity {
         updateProductionTable();
         initProductionPageContent(true);
         // The count request is queued on the handler, so it runs after onResume returns instead of
-        // inside it. Counts are reloaded on every resume.
-        handler.sendEmptyMessage(1);
+        // inside it. Counts are reloaded on every resume once the user info is there; before that,
+        // the info fetch asks for them (message 2).
+        if (MuchPushApp.muchPush.userInfo != null) {
+            handler.sendEmptyMessage(1);
+        }
         // The header shows the user info again, which the profile editor reloads before it closes.
         if (MuchPushApp.muchPush.userInfo != null) {
             updateMineMessageLayout();
@@ -361,14 +364,13 @@ public class MinePageContentActivity extends BaseActivity {
     }
 
     /**
-     * Only what == 1 does anything: it reloads the counters. Other message codes reach this
-     * handler and are ignored.
+     * what == 1 (on resume) and what == 2 (once the user info is fetched) reload the counters.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 || msg.what == 2) {
                 updateFriendsCount();
             }
         }

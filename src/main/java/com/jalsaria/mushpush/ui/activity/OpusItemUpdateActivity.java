@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -60,6 +61,7 @@ import com.jalsaria.mushpush.utils.UserStatusUtils;
 import com.wildma.pictureselector.PictureBean;
 import com.wildma.pictureselector.PictureSelector;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -476,7 +478,7 @@ public class OpusItemUpdateActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // When the title grows past two lines, the last accepted text is put back. That
                 // setText re-enters this method with the shorter text, which is then accepted. The
-                // stored title is trimmed.
+                // stored title is trimmed, and empty once the field is cleared.
                 if (s.length() > 0) {
                     if (opus_title.getLineCount() > 2) {
                         Toast.makeText(getApplication(), "作品标题最多只能输入2行文字内容", Toast.LENGTH_SHORT).show();
@@ -484,6 +486,8 @@ public class OpusItemUpdateActivity extends BaseActivity {
                     } else {
                         opus_title_str = opus_title.getText().toString().trim();
                     }
+                } else {
+                    opus_title_str = "";
                 }
             }
         });
@@ -529,8 +533,8 @@ public class OpusItemUpdateActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    // An empty field clears both voice pages' text, but opus_content_str keeps its
-                    // last value.
+                    // An empty field clears the stored content and both voice pages' text.
+                    opus_content_str = "";
                     if (opusVoiceCreateContentLayout != null) {
                         opusVoiceCreateContentLayout.initOpusVoiceContent("");
                     }
@@ -626,7 +630,10 @@ public class OpusItemUpdateActivity extends BaseActivity {
                             Toast.makeText(getApplication(), "语音合成成功", Toast.LENGTH_SHORT).show();
                             isCreate = false;
                             opus_voice_path = filePath;
-                            opus_voice_time = String.valueOf(Math.round(8f) + 3);
+                            // The length is read from the file, in whole seconds as for a recording.
+                            MediaPlayer player = MediaPlayer.create(getApplication(), Uri.fromFile(new File(filePath)));
+                            opus_voice_time = String.valueOf(player.getDuration() / 1000);
+                            player.release();
 
                             voice_file_path.setText(opus_voice_path);
                         }

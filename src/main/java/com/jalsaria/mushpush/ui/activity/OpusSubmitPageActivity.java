@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -53,6 +54,7 @@ import com.jalsaria.mushpush.utils.UserStatusUtils;
 import com.wildma.pictureselector.PictureBean;
 import com.wildma.pictureselector.PictureSelector;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,6 +147,8 @@ public class OpusSubmitPageActivity extends BaseActivity {
     public void onEvent(EventMessageBean eventMessageBean) {
         switch (eventMessageBean.getKey()) {
             case "opus_img_result":
+                // A library picture already has its key, so it is not uploaded (type 0).
+                picture_check_type = 0;
                 image_result = (String) eventMessageBean.getMap().get("opus_img_url");
                 image_key = (String) eventMessageBean.getMap().get("opus_img_key");
                 updateOpusPictureCheck();
@@ -303,7 +307,7 @@ public class OpusSubmitPageActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-
+                Toast.makeText(getApplication(), error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -557,7 +561,7 @@ public class OpusSubmitPageActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Above two lines the text goes back to the last accepted title. opus_title_str
-                // only ever holds a trimmed title that fit within two lines.
+                // only ever holds a trimmed title that fit within two lines, or "" once cleared.
                 if (s.length() > 0) {
 
                     if (opus_title.getLineCount() > 2) {
@@ -567,6 +571,8 @@ public class OpusSubmitPageActivity extends BaseActivity {
                         opus_title_str = opus_title.getText().toString().trim();
 
                     }
+                } else {
+                    opus_title_str = "";
                 }
             }
         });
@@ -611,9 +617,8 @@ public class OpusSubmitPageActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    // Clearing the field empties both voice pages' text but leaves
-                    // opus_content_str as it was, so the submit empty check relies on the last
-                    // non-empty value.
+                    // Clearing the field empties the stored content and both voice pages' text.
+                    opus_content_str = "";
                     if (opusVoiceCreateContentLayout != null) {
                         opusVoiceCreateContentLayout.initOpusVoiceContent("");
                     }
@@ -733,9 +738,10 @@ public class OpusSubmitPageActivity extends BaseActivity {
                             Toast.makeText(getApplication(), "语音合成成功", Toast.LENGTH_SHORT).show();
                             isCreate = false;
                             opus_voice_path = file_path;
-                            // The synthesized duration is not measured. It is always recorded as
-                            // "11", which is Math.round(8f) + 3.
-                            opus_voice_time = String.valueOf(Math.round(8f) + 3);
+                            // The length is read from the file, in whole seconds as for a recording.
+                            MediaPlayer player = MediaPlayer.create(getApplication(), Uri.fromFile(new File(file_path)));
+                            opus_voice_time = String.valueOf(player.getDuration() / 1000);
+                            player.release();
                             voice_file_path.setText(opus_voice_path);
 
                         }

@@ -185,6 +185,17 @@ public class PasswordChangeActivity extends BaseActivity {
         }
     };
 
+    /**
+     * A countdown still running stops with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (downTimeListener != null) {
+            downTimeListener.cancel();
+        }
+    }
+
     private class DownTimeListener extends CountDownTimer {
         /**
          * @param millisInFuture    The number of millis in the future from the call

@@ -44,15 +44,6 @@ public class ReadPageContentActivity extends BaseActivity implements View.OnClic
     private List<TextView> readMenuViews;
     private int read_type;
 
-    /**
-     * The category pages have only a constructor taking the category id, so the system cannot
-     * restore them; the screen is built afresh instead of from saved state.
-     */
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(null);
-    }
-
     @Override
     public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_read_page_content);

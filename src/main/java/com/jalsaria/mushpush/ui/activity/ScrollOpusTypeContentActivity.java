@@ -153,17 +153,17 @@ public class ScrollOpusTypeContentActivity  extends BaseActivity {
                         try {
                             // Each comment entry contributes the work it belongs to, so the list
                             // can hold the same work more than once.
-                            opusScrollingList=new ArrayList<>();
+                            opusScrollList=new ArrayList<>();
                             JSONObject object = new JSONObject(result);
                             if (!object.isNull("data")) {
                                 topCommentScrollList=GsonUtils.gsonToList(object.getString("data"),TopCommentBean.class);
                                 // If the reply lacks "data", the empty list from above is passed
                                 // on, which with aiming 0 clears the adapter.
                                 for (int i=0;i<topCommentScrollList.size();i++){
-                                    opusScrollingList.add(topCommentScrollList.get(i).getOpus());
+                                    opusScrollList.add(topCommentScrollList.get(i).getOpus());
                                 }
                             }
-                            getOpusScrollingList(opusScrollingList);
+                            getOpusScrollingList(opusScrollList);
                         } catch (Exception e) {
 
                         }
@@ -239,7 +239,7 @@ public class ScrollOpusTypeContentActivity  extends BaseActivity {
             if (opusScrollingList.size() > 0) {
                 no_data.nothingClose();
             }else {
-                no_data.nothingClose();
+                no_data.nothingShow();
             }
             opusItemContentAdapter.updateReadPageContent(true, opusScrollingList);
         } else if (aiming == 1) {
@@ -249,7 +249,7 @@ public class ScrollOpusTypeContentActivity  extends BaseActivity {
             if (opusScrollingList.size() > 0) {
                 no_data.nothingClose();
             }else {
-                no_data.nothingClose();
+                no_data.nothingShow();
             }
             opusItemContentAdapter.updateReadPageContent(true, opusScrollingList);
         } else if (aiming == 2) {
@@ -260,7 +260,7 @@ public class ScrollOpusTypeContentActivity  extends BaseActivity {
             if (opusScrollingList.size() > 0) {
                 no_data.nothingClose();
             }else {
-                no_data.nothingClose();
+                no_data.nothingShow();
             }
             opusItemContentAdapter.updateReadPageContent(true, opusScrollingList);
         }

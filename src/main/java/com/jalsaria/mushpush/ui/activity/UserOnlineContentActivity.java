@@ -513,6 +513,17 @@ public class UserOnlineContentActivity extends BaseActivity {
     };
 
     /**
+     * A countdown still running stops with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (downTimeListener != null) {
+            downTimeListener.cancel();
+        }
+    }
+
+    /**
      * 验证码倒计时
      */
     private class DownTimeListener extends CountDownTimer {

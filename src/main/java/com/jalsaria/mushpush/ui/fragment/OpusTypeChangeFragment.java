@@ -1,5 +1,6 @@
 package com.jalsaria.mushpush.ui.fragment;
 
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -49,11 +50,19 @@ public class OpusTypeChangeFragment extends BaseFragment {
     private boolean isFirst;
 
     /**
-     * The type is stored as given and later sent through String.valueOf, so a null type goes out
-     * as the text "null".
+     * The one the system uses to recreate the page; the type comes back from the arguments.
+     */
+    public OpusTypeChangeFragment() {
+    }
+
+    /**
+     * The type is kept in the arguments and later sent through String.valueOf, so a null type goes
+     * out as the text "null".
      */
     public OpusTypeChangeFragment(String type) {
-        read_type = type;
+        Bundle bundle = new Bundle();
+        bundle.putString("read_type", type);
+        setArguments(bundle);
     }
 
     @Override
@@ -102,6 +111,7 @@ public class OpusTypeChangeFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
+        read_type = getArguments().getString("read_type");
         binder = ButterKnife.bind(this, view);
         // Registered here and unregistered in onDestroy; because the subscriber is sticky, a
         // refresh or load-more event posted earlier is delivered as soon as registration happens.
