@@ -78,9 +78,16 @@ public class OpusSubmitTest extends JobTest {
         pick(submit, 21);
         assertEquals(View.VISIBLE, submit.findViewById(R.id.opus_img_show).getVisibility());
 
-        // Hold the record button for three seconds.
+        // A press the screen takes back (a cancelled gesture) stops the recorder as a release does.
         View record = submit.findViewById(R.id.voice_start);
         long t = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertEquals("作品录音已完成", ShadowToast.getTextOfLatestToast());
+
+        // Hold the record button for three seconds.
+        t = SystemClock.uptimeMillis();
         record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         record.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_UP, 5, 5, 0));

@@ -32,6 +32,7 @@ import com.jalsaria.mushpush.ui.activity.OpusPageActivity;
 import com.jalsaria.mushpush.ui.activity.OpusReadedContentActivity;
 import com.jalsaria.mushpush.ui.activity.ReadPageContentActivity;
 import com.jalsaria.mushpush.ui.activity.UserOnlineContentActivity;
+import com.jalsaria.mushpush.ui.view.ReadItemContentLayout;
 import com.jalsaria.mushpush.ui.window.OpusAdvertStrOpenWindow;
 import com.jalsaria.mushpush.ui.window.OpusShareCardContentWindow;
 import com.jalsaria.mushpush.ui.window.OpusShareTypeCheckWindow;
@@ -84,6 +85,16 @@ public class ReadingTest extends JobTest {
         RecyclerView readList = history.findViewById(R.id.readed_content);
         waitFor(() -> readList.getAdapter().getItemCount() > 0);
         assertTrue(texts(readList).toString(), texts(readList).contains("散文11"));
+        // Bound to another work and back within three seconds, the page reports only the work it shows.
+        ReadItemContentLayout page = first.findViewById(R.id.read_item_page);
+        String shownId = String.valueOf(item(list, 0).getId()), passedId = String.valueOf(item(list, 1).getId());
+        long plays = info(main, shownId).getLong("playCount");
+        page.setProductionItem(item(list, 1));
+        page.setProductionItem(item(list, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        settle();
+        assertEquals(plays + 1, info(main, shownId).getLong("playCount"));
+        assertEquals(0, info(main, passedId).getLong("playCount"));
 
         list.scrollToPosition(9);
         settle();

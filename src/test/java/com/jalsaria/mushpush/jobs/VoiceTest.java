@@ -3,6 +3,7 @@ package com.jalsaria.mushpush.jobs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalsaria.mushpush.R;
 import com.jalsaria.mushpush.application.MuchPushApp;
 import com.jalsaria.mushpush.base.BaseValue;
+import com.jalsaria.mushpush.bean.OpusBean;
 import com.jalsaria.mushpush.record.MediaHelper;
 import com.jalsaria.mushpush.request.*;
 import com.jalsaria.mushpush.ui.activity.MainActivity;
@@ -28,6 +30,7 @@ import com.jalsaria.mushpush.ui.activity.UserOnlineContentActivity;
 import com.jalsaria.mushpush.ui.view.ReadItemContentLayout;
 import com.jalsaria.mushpush.ui.window.OpusVoiceContentWindow;
 import com.jalsaria.mushpush.ui.window.OpusVoicingWindow;
+import com.jalsaria.mushpush.utils.GsonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -124,6 +127,17 @@ public class VoiceTest extends JobTest {
         assertEquals(first, playing());
         tap(rows.getChildAt(0).findViewById(R.id.record_player));
         assertEquals(newer, playing());
+
+        // The page bound to a work without readings (as the feed does with a reused page) plays none.
+        readings.dismiss();
+        String silent = createWork(home, "无声之作", "此处无声。");
+        item.setProductionItem(GsonUtils.gsonToBean(data(c -> new OpusItemContentRequest(home).getProductionItemContent(silent, false, c)).toString(), OpusBean.class));
+        item.initRecordTopContent();
+        settle();
+        tap(item.findViewById(R.id.produc_record));
+        tap(item.findViewById(R.id.produc_record));
+        assertEquals("正在更新语音信息", ShadowToast.getTextOfLatestToast());
+        assertNull(playing());
     }
 
     @Test

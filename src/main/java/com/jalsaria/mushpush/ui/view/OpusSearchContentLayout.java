@@ -342,10 +342,11 @@ public class OpusSearchContentLayout extends LinearLayout implements View.OnClic
                 opus_search.setText("");
                 break;
             case R.id.search_clear:
-                // Clears the stored terms and hides the panel. isCacheOpen is left unchanged, so
-                // the next tap of search_cache_btn may only hide the already hidden box.
+                // Clears the stored terms and hides the panel, so the next tap of
+                // search_cache_btn opens it again.
                 DataConfig.getDataConfig().getProductionSearchCacheClear();
                 search_cache_box.setVisibility(GONE);
+                isCacheOpen = false;
                 break;
         }
     }

@@ -149,14 +149,13 @@ public class OpusType01ContentLayout extends RelativeLayout {
 
 
     private void getOpusScrollingList(List<OpusBean> opusBeanList) {
-        // All three branches close the placeholder, so an empty list still shows no "nothing"
-        // view.
+        // Each branch shows the "nothing" view only when the resulting list is empty.
         if (aiming == 0) {
             this.opusScrollingList = opusBeanList;
             if (opusScrollingList.size() > 0) {
                 no_data.nothingClose();
             } else {
-                no_data.nothingClose();
+                no_data.nothingShow();
             }
             opusUserContentAdapter.updateUserProductionContent(opusScrollingList);
         } else if (aiming == 1) {
@@ -164,7 +163,7 @@ public class OpusType01ContentLayout extends RelativeLayout {
             if (opusScrollingList.size() > 0) {
                 no_data.nothingClose();
             } else {
-                no_data.nothingClose();
+                no_data.nothingShow();
             }
             opusUserContentAdapter.updateUserProductionContent(opusScrollingList);
         } else if (aiming == 2) {
@@ -175,7 +174,7 @@ public class OpusType01ContentLayout extends RelativeLayout {
             if (opusScrollingList.size() > 0) {
                 no_data.nothingClose();
             } else {
-                no_data.nothingClose();
+                no_data.nothingShow();
             }
             opusUserContentAdapter.updateUserProductionContent(opusScrollingList);
         }

@@ -165,7 +165,7 @@ public class OpusType02ContentLayout extends RelativeLayout {
             if (opusScrollingList.size() > 0) {
                 no_data.nothingClose();
             } else {
-                no_data.nothingClose();
+                no_data.nothingShow();
             }
             opusCommentContentAdapter.updateTopCommentContent(opusScrollingList);
         } else if (aiming == 1) {//底部加载
@@ -174,7 +174,7 @@ public class OpusType02ContentLayout extends RelativeLayout {
             if (opusScrollingList.size() > 0) {
                 no_data.nothingClose();
             } else {
-                no_data.nothingClose();
+                no_data.nothingShow();
             }
             opusCommentContentAdapter.updateTopCommentContent(opusScrollingList);
         } else if (aiming == 2) {//升级刷新
@@ -186,7 +186,7 @@ public class OpusType02ContentLayout extends RelativeLayout {
             if (opusScrollingList.size() > 0) {
                 no_data.nothingClose();
             } else {
-                no_data.nothingClose();
+                no_data.nothingShow();
             }
             opusCommentContentAdapter.updateTopCommentContent(opusScrollingList);
         }

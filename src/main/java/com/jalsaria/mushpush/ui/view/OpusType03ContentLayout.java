@@ -165,7 +165,7 @@ public class OpusType03ContentLayout extends RelativeLayout {
             if (opusScrollingList.size() > 0) {
                 no_data.nothingClose();
             } else {
-                no_data.nothingClose();
+                no_data.nothingShow();
             }
             opusLikeContentAdapter.updateProductionLikeContent(opusScrollingList);
         } else if (aiming == 1) {//底部加载
@@ -174,7 +174,7 @@ public class OpusType03ContentLayout extends RelativeLayout {
             if (opusScrollingList.size() > 0) {
                 no_data.nothingClose();
             } else {
-                no_data.nothingClose();
+                no_data.nothingShow();
             }
             opusLikeContentAdapter.updateProductionLikeContent(opusScrollingList);
         } else if (aiming == 2) {//顶部刷新
@@ -185,7 +185,7 @@ public class OpusType03ContentLayout extends RelativeLayout {
             if (opusScrollingList.size() > 0) {
                 no_data.nothingClose();
             } else {
-                no_data.nothingClose();
+                no_data.nothingShow();
             }
             opusLikeContentAdapter.updateProductionLikeContent(opusScrollingList);
         }

@@ -80,6 +80,7 @@ public class OpusVoiceCreateContentLayout extends RelativeLayout {
                             opusVoiceChange.onVoiceStart(view, voice_path);
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         end_time = System.currentTimeMillis();
                         // A press under 1000 ms, e.g. 600 ms, only warns; the recorder is still
@@ -87,8 +88,8 @@ public class OpusVoiceCreateContentLayout extends RelativeLayout {
                         if ((end_time - start_time) < 1000) {
                             Toast.makeText(context, "录音时长太短,请长按录音", Toast.LENGTH_SHORT).show();
                         }
-                        // Runs on every release, including after an empty-content press that
-                        // started nothing.
+                        // Runs on every release or cancelled gesture, including after an
+                        // empty-content press that started nothing.
                         RecorderVoiceUtil.stopRecorder();
                         break;
                 }

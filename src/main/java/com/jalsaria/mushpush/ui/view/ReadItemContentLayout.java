@@ -214,14 +214,14 @@ public class ReadItemContentLayout extends RelativeLayout implements View.OnClic
             isProducStar = false;
             updateProducStarStatus();
         }
-        // Queued on every bind. Binding the same view twice within three seconds queues two read
-        // reports.
+        // Queued on every bind; a report still waiting for an earlier opus is dropped, so only an
+        // opus shown for three seconds is reported.
+        handler.removeMessages(4);
         handler.sendEmptyMessageDelayed(4, 3000);
     }
     /**
-     * Loads the top voice recording for the current opus. When the response has no "data",
-     * record_playering keeps its previous value, which may belong to an earlier opus. Parse errors
-     * are only logged.
+     * Loads the top voice recording for the current opus. When the response has no "data", the
+     * opus has none, and no earlier opus's recording is kept. Parse errors are only logged.
      */
     public void initRecordTopContent() {
         Log.e("+++++","更新语音状态");
@@ -237,6 +237,9 @@ public class ReadItemContentLayout extends RelativeLayout implements View.OnClic
                         record_playering = GsonUtils.gsonToBean(obj.getString("data"), OpusVoicedBean.class);
                         // Playback starts here only if the stored toggle is on; otherwise
                         // updateProducRecordStatus just shows the paused icon.
+                        updateProducRecordStatus();
+                    } else {
+                        record_playering = null;
                         updateProducRecordStatus();
                     }
                 } catch (Exception e) {
@@ -698,7 +701,7 @@ public class ReadItemContentLayout extends RelativeLayout implements View.OnClic
     /**
      * Asks for the opposite of the current state, but the response decides the result. Example:
      * likes 12, not liked, server answers "YES", so the count becomes 13 and the icon grows; if
-     * the server answers "NO", the count goes from 12 to 11.
+     * the server answers "NO", the state did not change and the count stays 12.
      */
     private void getProducStarSubmit() {
         productionStarRequest = new OpusStarRequest(context);
@@ -712,16 +715,16 @@ public class ReadItemContentLayout extends RelativeLayout implements View.OnClic
                         Log.e("++++", "likes" + star_counts);
                         JSONObject statusObj = new JSONObject(dataObj.getString("data"));
                         if (statusObj.getString("avail").equals("YES")) {
+                            star_counts += isProducStar ? 0 : 1;
                             isProducStar = true;
-                            star_counts += 1;
                             // Arguments read as scale from 0.8 to 1.2, with 3 and 800 as further
                             // animation parameters passed to ViewShowUtils; the unlike branch
                             // reverses the scale.
                             ViewShowUtils.getViewShowUtils().zoomView(star_log, 0.8f, 1.2f, 3, 800);
                             star_count.setText(StringUtils.getString().getPlayerCount(star_counts));
                         } else if (statusObj.getString("avail").equals("NO")) {
+                            star_counts -= isProducStar ? 1 : 0;
                             isProducStar = false;
-                            star_counts -= 1;
                             ViewShowUtils.getViewShowUtils().zoomView(star_log, 1.2f, 0.8f, 3, 800);
                             star_count.setText(StringUtils.getString().getPlayerCount(star_counts));
                         }
