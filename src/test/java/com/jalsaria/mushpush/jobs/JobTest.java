@@ -135,6 +135,16 @@ public abstract class JobTest {
         return controller.get();
     }
 
+    /** Takes a screen the test opened to the background and back, as the user coming back to it. */
+    protected static void comeBack(Activity activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
+        settle();
+    }
+
     /** Starts the app's activity that was asked for last, passing over intents to the system's screens. */
     protected static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();

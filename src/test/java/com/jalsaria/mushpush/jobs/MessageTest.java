@@ -83,12 +83,20 @@ public class MessageTest extends JobTest {
         controller.pause().resume();
         waitFor(() -> badge.isShown() && "1".equals(badge.getText().toString()));
 
-        // The conversation now ends with one's own reply: it still shows, and opens, the other user.
-        Activity again = go(home, R.id.menu_message);
-        RecyclerView list = page(again.findViewById(R.id.message_content_page), 0).findViewById(R.id.message_content);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals(Arrays.asList("用户0051", "收到，谢谢"), Arrays.asList(text(list.getChildAt(0), R.id.call_nick), text(list.getChildAt(0), R.id.call_content)));
-        assertEquals(friend, go(list.getChildAt(0), again).getIntent().getStringExtra("user_id"));
+        // Back on the conversations, the one just answered comes first and ends with one's own reply:
+        // it still shows, and opens, the other user.
+        comeBack(messages);
+        waitFor(() -> "收到，谢谢".equals(text(talks.getChildAt(0), R.id.call_content)));
+        assertEquals(2, talks.getAdapter().getItemCount());
+        assertEquals("用户0051", text(talks.getChildAt(0), R.id.call_nick));
+        assertEquals(friend, go(talks.getChildAt(0), messages).getIntent().getStringExtra("user_id"));
+        // A new message from the third user puts that conversation first again.
+        login(home, "13012120052");
+        write(home, me, "丙又留言");
+        login(home, "13012120050");
+        comeBack(messages);
+        waitFor(() -> "丙又留言".equals(text(talks.getChildAt(0), R.id.call_content)));
+        assertEquals(Arrays.asList("用户0052", "用户0051"), Arrays.asList(text(talks.getChildAt(0), R.id.call_nick), text(talks.getChildAt(1), R.id.call_nick)));
 
         login(home, "13012120051");
         JSONArray held = dataList(c -> new MessageCommentTableRequest(home).getMessageCommentTable(me, false, c));

@@ -107,6 +107,14 @@ public class RankTest extends JobTest {
         waitFor(() -> texts(reader.getWindow().getDecorView()).contains("榜上春江"));
         assertTrue(texts(reader.getWindow().getDecorView()).contains("月榜 · 原作"));
         assertFalse(texts(reader.getWindow().getDecorView()).contains("榜首之作"));
+
+        // Menus switched before the first one's answer is in: the one chosen last stays shown.
+        View month = ((ViewGroup) ranks.findViewById(R.id.rank_content)).getChildAt(2);
+        ranks.findViewById(R.id.rank_menu02).performClick();
+        ranks.findViewById(R.id.rank_menu01).performClick();
+        settle();
+        assertEquals(View.VISIBLE, month.findViewById(R.id.rank_content01).getVisibility());
+        assertEquals(View.GONE, month.findViewById(R.id.rank_content02).getVisibility());
     }
 
     /** The list position whose row shows the text, scrolling the list through; -1 when none does. */

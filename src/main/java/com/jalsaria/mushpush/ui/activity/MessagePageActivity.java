@@ -37,12 +37,6 @@ public class MessagePageActivity extends BaseActivity implements View.OnClickLis
     private List<View> messagePageList;
     private UserMessagePageLayout userMessagePageLayout;
 
-    /**
-     * The conversations are loaded once per opening: UserMessagePageLayout merges later updates
-     * into the first list, which only holds for one load.
-     */
-    private boolean isLoaded;
-
     @Override
     public void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_message_page);
@@ -76,8 +70,9 @@ public class MessagePageActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // Also runs on the way back from the login screen.
-        if (MuchPushApp.muchPush.isUserLogin && !isLoaded) {
+        // Also runs on the way back from the login screen or a conversation; UserMessagePageLayout
+        // merges each load into the list shown.
+        if (MuchPushApp.muchPush.isUserLogin) {
             updateMessageTable();
         }
     }
@@ -92,7 +87,6 @@ public class MessagePageActivity extends BaseActivity implements View.OnClickLis
                     if (!jsonObject.isNull("data")) {
                         messageList = GsonUtils.gsonToList(jsonObject.getString("data"), MessageBean.class);
                     }
-                    isLoaded = true;
                     userMessagePageLayout.updateMessageContent(messageList);
                 } catch (Exception e) {
                 }

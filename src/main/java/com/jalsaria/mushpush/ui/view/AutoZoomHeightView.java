@@ -23,7 +23,8 @@ public class AutoZoomHeightView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Drawable drawable = getDrawable();
-        if (drawable != null) {
+        // A drawable without its own height (a plain colour) leaves the width spec as it is.
+        if (drawable != null && drawable.getMinimumHeight() > 0) {
             int minW = drawable.getMinimumWidth();
             int minH = drawable.getMinimumHeight();
             // The width follows the drawable's own aspect ratio, so a 200x100 drawable at height

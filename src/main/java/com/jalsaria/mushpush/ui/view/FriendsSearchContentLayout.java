@@ -278,6 +278,9 @@ public class FriendsSearchContentLayout extends LinearLayout implements View.OnC
                 // on the scanner before that throws a NullPointerException.
                 friendsSearchChange.onOpenFriendsScanner(v);
                 break;
+            case R.id.search_cancel:
+                friends_search.setText("");
+                break;
         }
     }
 

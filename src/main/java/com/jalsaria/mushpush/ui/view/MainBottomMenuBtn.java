@@ -38,12 +38,13 @@ public class MainBottomMenuBtn extends LinearLayout {
         menu_title = (TextView) findViewById(R.id.menu_title);
 
         // Index 0 is the icon resource, with ic_launcher as the fallback; index 1 is the literal
-        // title text. The TypedArray is never recycled.
+        // title text.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MainBottomMenuBtn);
         // getNonResourceString returns null when the title is a resource reference or missing, and
         // the title then stays empty.
         menu_str = typedArray.getNonResourceString(1);
         menu_boot = typedArray.getResourceId(0, R.mipmap.ic_launcher);
+        typedArray.recycle();
         menu_title.setText(menu_str);
         menu_log.setBackgroundResource(menu_boot);
     }

@@ -43,6 +43,7 @@ public class NothingContentView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.NothingContentView);
         nothing_boot = typedArray.getResourceId(0, R.mipmap.no_thing);
         nothing_title = typedArray.getNonResourceString(1);
+        typedArray.recycle();
         nothing_error.setText(nothing_title);
         nothing_img.setImageResource(nothing_boot);
         // The view starts hidden; callers show it with nothingShow only when a first page comes

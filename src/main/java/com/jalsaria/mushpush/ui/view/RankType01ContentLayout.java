@@ -168,6 +168,10 @@ public class RankType01ContentLayout extends RelativeLayout {
             @Override
             public void onSuccess(String response) {
                 Log.e("+++++", "<<<<" + response);
+                // An answer for a menu the user has left is dropped.
+                if (menu_position != rank_menu) {
+                    return;
+                }
 
                 // All three lists are reset before parsing, even though only one menu is
                 // requested. If the JSON fails to parse, every list stays empty, so the next

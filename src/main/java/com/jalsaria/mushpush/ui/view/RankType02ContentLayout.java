@@ -161,7 +161,7 @@ public class RankType02ContentLayout extends RelativeLayout {
     /**
      * Loads the weekly rank for the given menu and swaps the matching list into its adapter. The
      * callback reads rank_menu from the parameter, not the field, so a later tab switch does not
-     * redirect an answer already in flight.
+     * redirect an answer already in flight; the answer is dropped once another menu is shown.
      */
     public void updateRankTypePageContent(int rank_menu, boolean refresh) {
 
@@ -174,6 +174,9 @@ public class RankType02ContentLayout extends RelativeLayout {
             public void onSuccess(String response) {
                 //刷新内容
                 Log.e("+++++", "<<<<" + response);
+                if (rank_menu != RankType02ContentLayout.this.rank_menu) {
+                    return;
+                }
 
                 try {
                     // All three lists are replaced before parsing, so a refresh of one tab also
@@ -257,7 +260,7 @@ public class RankType02ContentLayout extends RelativeLayout {
 
             @Override
             public void onError(String message) {
-
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
 

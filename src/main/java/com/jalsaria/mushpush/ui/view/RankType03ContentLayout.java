@@ -196,13 +196,16 @@ public class RankType03ContentLayout extends RelativeLayout {
      */
 
     public void updateRankTypePageContent(final int rank_menu, boolean isShowLoad) {
-        // A new request object is created on every call, so earlier callbacks can still arrive and
-        // overwrite the lists if the user switches menus quickly.
+        // A new request object is created on every call, so earlier callbacks can still arrive; one
+        // for a menu the user has left is dropped.
         rankMonthContentRequest = new RankMonthContentRequest(context);
         rankMonthContentRequest.getRankMonthContent(rank_menu, isShowLoad, new BaseRequest.RequestCallback() {
             @Override
             public void onSuccess(String response) {
                 Log.e("+++++","<<<<"+response);
+                if (rank_menu != RankType03ContentLayout.this.rank_menu) {
+                    return;
+                }
 
                 try {
                     // All three caches are reset on every success, not just the one for rank_menu,
@@ -277,10 +280,10 @@ public class RankType03ContentLayout extends RelativeLayout {
 
             }
 
-            // Load failures are ignored, with no Toast and no change to the views.
+            // Load failures only show a toast; the views stay as they were.
             @Override
             public void onError(String msg) {
-
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -68,8 +68,7 @@ public class ScrollSelectView extends View
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setStyle(Paint.Style.FILL);
-        // textColor is still 0 here, and selectLayoutSet only stores the field, so the paint keeps
-        // this colour.
+        // textColor is still 0 here; selectLayoutSet gives the paint the caller's colour.
         paint.setColor(textColor);
         dateList = new ArrayList<>();
         timer = new Timer();
@@ -83,6 +82,7 @@ public class ScrollSelectView extends View
         maxTextSize = max_size;
         minTextSize = min_size;
         textColor = text_color;
+        paint.setColor(textColor);
         dateList = date_list;
         setSelectDate(date);
 
@@ -180,7 +180,7 @@ public class ScrollSelectView extends View
         canvas.drawText(dateStr, x, baseline, paint);
  
         //draw head data
-        for (int i = 0; selected - i >= 0; i++)
+        for (int i = 1; selected - i >= 0; i++)
         {
             drawOtherText(canvas, i, -1);
         }
@@ -227,6 +227,7 @@ public class ScrollSelectView extends View
             case MotionEvent.ACTION_MOVE:
                 doMove(event);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 doUp(event);
                 break;

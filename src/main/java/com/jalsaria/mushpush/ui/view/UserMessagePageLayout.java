@@ -77,12 +77,11 @@ public class UserMessagePageLayout extends RelativeLayout {
     }
 
     public void updateMessageContent(List<MessageBean> updateUserMessagePageContent){
-        // The first call with any users decides the ids in the token list; later calls never add
-        // to it.
+        // The token list holds the other user's id of each shown conversation, in the same order.
         if(userMessageTokenList.size() == 0){
             userMessagePageContent = updateUserMessagePageContent;
             for(int i = 0; i < userMessagePageContent.size(); i ++){
-                userMessageTokenList.add(String.valueOf(updateUserMessagePageContent.get(i).getUser().getId()));
+                userMessageTokenList.add(userToken(updateUserMessagePageContent.get(i)));
             }
 
             if(userMessagePageContent.size() > 0){
@@ -97,23 +96,37 @@ public class UserMessagePageLayout extends RelativeLayout {
             List<MessageBean> temp = new ArrayList<>();
             temp.addAll(updateUserMessagePageContent);
 
-            // Drops earlier messages whose user shows up again, so the newer message stands in for
-            // the old one. The indexes come from the token list while removing from
-            // userMessagePageContent, so the two lists must stay the same length and in the same
-            // order.
+            // Drops earlier messages whose other user shows up again, so the newer message stands
+            // in for the old one. The indexes come from the token list while removing from
+            // userMessagePageContent, so both lose the same entry and stay in the same order.
             for(int j = 0; j < updateUserMessagePageContent.size(); j ++){
                 for (int i = 0; i < userMessageTokenList.size(); i++) {
-                    if (userMessageTokenList.get(i).equals(String.valueOf(updateUserMessagePageContent.get(j).getUser().getId()))) {
+                    if (userMessageTokenList.get(i).equals(userToken(updateUserMessagePageContent.get(j)))) {
                         userMessagePageContent.remove(i);
+                        userMessageTokenList.remove(i);
                     }
                 }
             }
             // Updates from here on hide the empty view even when the merged list is empty.
             no_data.nothingClose();
             temp.addAll(userMessagePageContent);
+            // The merged list is the shown one from now on, and the token list follows it.
+            userMessagePageContent = temp;
+            userMessageTokenList.clear();
+            for(int i = 0; i < userMessagePageContent.size(); i ++){
+                userMessageTokenList.add(userToken(userMessagePageContent.get(i)));
+            }
 
             userMessagePageAdapter.updateUserMessagePageContent(temp);
         }
+    }
+
+    /**
+     * The other user of a conversation: the one written to when the message is one's own
+     * (guestBookState "YES"), as the adapter shows it, else the one who wrote it.
+     */
+    private String userToken(MessageBean bean){
+        return String.valueOf((bean.getGuestBookState().equals("YES") ? bean.getTargetUser() : bean.getUser()).getId());
     }
 
     private void playerListener(){

@@ -95,6 +95,7 @@ public class WebContentView extends WebView {
      */
     public void setWebContentPort(boolean isWbPort) {
         isViewPort = isWbPort;
+        webContentSetting(getSettings());
     }
 
     /**
