@@ -4,8 +4,10 @@
  * real WAV file (PCM 16 kHz, mono, 16 bit): one 150 ms tone and 50 ms of silence per character of
  * the text at the default "speed" 50 (faster speeds shorten it), at the "volume" set.
  * createSynthesizer reports ErrorCode.SUCCESS to its InitListener; synthesizeToUri writes the file
- * on a worker thread, then reports onBufferProgress(100, ...) and onCompleted(null); startSpeaking
- * also plays it. Every listener call is made on the main thread; stopSpeaking drops the running job.
+ * on a worker thread, reporting onBufferProgress as each character is written, then
+ * onCompleted(null); startSpeaking also plays it, keeping the file at the "tts_audio_path" parameter
+ * when set. Every listener call is made on the main thread; stopSpeaking drops the running job, and
+ * a destroyed synthesizer takes no more work.
  */
 package com.iflytek.cloud;
 
@@ -23,6 +25,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.IntConsumer;
 
 public class SpeechSynthesizer {
 
@@ -30,6 +33,8 @@ public class SpeechSynthesizer {
     /** MSC's code for a file that can't be written. */
     private static final int ERROR_FILE_ACCESS = 20021;
     private static final int ERROR_PLAY = 20020;
+    /** Returned for work given to a destroyed synthesizer. */
+    private static final int ERROR_DESTROYED = -1;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -38,6 +43,7 @@ public class SpeechSynthesizer {
     /** Raised by every new job and by stopSpeaking: a job whose number is old reports nothing. */
     private volatile int session;
     private boolean busy;
+    private boolean destroyed;
     private MediaPlayer player;
     private SynthesizerListener playerListener;
 
@@ -70,12 +76,19 @@ public class SpeechSynthesizer {
     }
 
     public int synthesizeToUri(String text, String uri, SynthesizerListener listener) {
+        if (destroyed) {
+            return ERROR_DESTROYED;
+        }
         start(text, new File(uri), false, listener);
         return ErrorCode.SUCCESS;
     }
 
     public int startSpeaking(String text, SynthesizerListener listener) {
-        start(text, new File(context.getCacheDir(), "tts_speaking.wav"), true, listener);
+        if (destroyed) {
+            return ERROR_DESTROYED;
+        }
+        String path = params.get("tts_audio_path");
+        start(text, path != null ? new File(path) : new File(context.getCacheDir(), "tts_speaking.wav"), true, listener);
         return ErrorCode.SUCCESS;
     }
 
@@ -104,6 +117,7 @@ public class SpeechSynthesizer {
     }
 
     public boolean destroy() {
+        destroyed = true;
         stopSpeaking();
         return true;
     }
@@ -117,7 +131,11 @@ public class SpeechSynthesizer {
         busy = true;
         new Thread(() -> {
             try {
-                writeWav(file, words, speed, volume);
+                writeWav(file, words, speed, volume, percent -> MAIN.post(() -> {
+                    if (job == session) {
+                        listener.onBufferProgress(percent, 0, words.length(), null);
+                    }
+                }));
             } catch (IOException e) {
                 MAIN.post(() -> {
                     if (job == session) {
@@ -131,7 +149,6 @@ public class SpeechSynthesizer {
                 if (job != session) {
                     return;
                 }
-                listener.onBufferProgress(100, 0, words.length(), null);
                 if (play) {
                     play(file, words, listener);
                 } else {
@@ -179,8 +196,8 @@ public class SpeechSynthesizer {
         }
     }
 
-    /** Writes the WAV: per character, at speed 50, a 150 ms tone and 50 ms of silence. */
-    private static void writeWav(File file, String text, int speed, int volume) throws IOException {
+    /** Writes the WAV: per character, at speed 50, a 150 ms tone and 50 ms of silence; tells the percent written. */
+    private static void writeWav(File file, String text, int speed, int volume, IntConsumer progress) throws IOException {
         int characters = Math.max(1, text.codePointCount(0, text.length()));
         int samplesPerCharacter = SAMPLE_RATE / 5 * 50 / speed;
         int toneSamples = samplesPerCharacter * 3 / 4;
@@ -209,6 +226,8 @@ public class SpeechSynthesizer {
                     sample[1] = (byte) (value >> 8);
                     out.write(sample);
                 }
+                out.flush();
+                progress.accept((c + 1) * 100 / characters);
             }
         }
     }

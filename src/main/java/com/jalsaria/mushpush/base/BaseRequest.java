@@ -73,6 +73,7 @@ public abstract class BaseRequest {
                             }
                         }catch (Exception e){
                             Log.e("+++++","get_host_error="+e.toString());
+                            requestCallback.onError("数据请求失败");
                         }
                     }
 
@@ -136,6 +137,7 @@ public abstract class BaseRequest {
                     }
                 }catch (Exception e){
                     Log.e("+++++","get_host_error="+e.toString());
+                    requestCallback.onError("数据请求失败");
                 }
             }
 

@@ -128,7 +128,7 @@ public class SpeechSynthesizerUtil {
 
                             //  1.开始合成并播放
                             if (isPlayer){
-                                mTts.setParameter("asr_audio_path",voice_path);
+                                mTts.setParameter("tts_audio_path",voice_path);
                                 mTts.startSpeaking(text,synthesizerListener);
 
 
@@ -170,7 +170,7 @@ public class SpeechSynthesizerUtil {
 
                 //  1.开始合成并播放
                 if (isPlayer){
-                    mTts.setParameter("asr_audio_path",voice_path);
+                    mTts.setParameter("tts_audio_path",voice_path);
                     mTts.startSpeaking(text,synthesizerListener);
 
 
@@ -184,9 +184,10 @@ public class SpeechSynthesizerUtil {
             }
 
         } catch (Exception e) {
-            // All failures, including a null context or cache dir, are only logged; the callback
-            // is not told.
+            // Failures, such as a null context or cache dir, are logged and reported to the
+            // callback.
             Log.e("++++++", e.toString());
+            speechVoiceChange.onFailed(e.toString());
         }
     }
     // 语音Listener.
@@ -201,9 +202,6 @@ public class SpeechSynthesizerUtil {
         @Override
         public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
             Log.e("+++++","合成完成播放进度"+percent+"//"+beginPos+"<<"+endPos );
-            // onSuccess fires on every buffer progress event, so callers receive it many times per
-            // request.
-            speechVoiceChange.onSuccess(voice_path);
         }
 
         @Override
@@ -224,8 +222,11 @@ public class SpeechSynthesizerUtil {
 
         @Override
         public void onCompleted(SpeechError speechError) {
-            // 成功完成时 speechError 为 null
-            if (speechError == null) return;
+            // 成功完成时 speechError 为 null: the file at voice_path is complete.
+            if (speechError == null) {
+                speechVoiceChange.onSuccess(voice_path);
+                return;
+            }
             Log.e("+++++","合成完成"+speechError.getMessage() );
             if (!TextUtils.isEmpty(speechError.getMessage()))speechVoiceChange.onFailed(speechError.getMessage());
         }
@@ -266,12 +267,12 @@ public class SpeechSynthesizerUtil {
      * 播放器的释放
      */
     public void  release(){
-        // The instance and isInit are left as they are, so speak after release uses the destroyed
-        // synthesizer.
+        // isInit is cleared, so the next speak creates a new synthesizer.
         if (mTts != null) {
             mTts.stopSpeaking();
             mTts.destroy();
         }
+        isInit = false;
     }
     private SpeechVoiceChange speechVoiceChange;
     public interface SpeechVoiceChange{

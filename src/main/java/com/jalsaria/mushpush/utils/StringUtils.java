@@ -122,9 +122,9 @@ public class StringUtils {
      * @return
      */
     public String getStringHideModile(String string, int leaveStart,int number, int leaveEnd) {
-        // The sum must be strictly below the length, or the string is returned unchanged; with
+        // The kept parts must be shorter than the string, or it is returned unchanged; with
         // number 0, "13812345678", 3, 4 gives "138****5678".
-        if (leaveStart + leaveEnd  + number< string.length()) {//防止崩溃
+        if (leaveStart + leaveEnd < string.length()) {//防止崩溃
             String start = string.substring(0, leaveStart);
 
             String end = string.substring(string.length() - leaveEnd, string.length());
@@ -150,9 +150,8 @@ public class StringUtils {
      */
     public String getStringHideEnd(String string, int leaveStartEnd) {
 
-        // Drops leaveStartEnd+1 characters but appends only leaveStartEnd '*', so the result is
-        // one shorter; e.g. "abcdef", 2 gives "abc**".
-        string = string.substring(0, string.length() - leaveStartEnd - 1);
+        // Replaces the last leaveStartEnd characters with '*'; e.g. "abcdef", 2 gives "abcd**".
+        string = string.substring(0, string.length() - leaveStartEnd);
         String a = "";
         for (int i = 0; i < leaveStartEnd; i++) {
             a = a + "*";
@@ -339,11 +338,11 @@ public class StringUtils {
      */
     public String getHtmlUrl(String url, String url_style) {
 
-        // URLs shorter than five or six characters throw here; the scheme match is case-sensitive.
-        if (url.substring(0, 5).equals("http:")) {//校验url
+        // The scheme match is case-sensitive.
+        if (url.startsWith("http:")) {//校验url
 
             return url;
-        } else if (url.substring(0, 6).equals("https:")) {//校验url
+        } else if (url.startsWith("https:")) {//校验url
 
             return url;
         } else {

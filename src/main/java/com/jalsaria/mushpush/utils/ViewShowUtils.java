@@ -74,9 +74,9 @@ public class ViewShowUtils {
         mRotateAnimation.setDuration(time);
         nAnimationSet.addAnimation(mRotateAnimation);
         nAnimationSet.setRepeatMode(ScaleAnimation.REVERSE);
-        // Repeat settings are placed on the set, and the caller must start the returned set on a
-        // view.
-        nAnimationSet.setRepeatCount(ScaleAnimation.INFINITE);
+        // The set does not repeat its children, so the rotation itself repeats; the caller must
+        // start the returned set on a view.
+        mRotateAnimation.setRepeatCount(ScaleAnimation.INFINITE);
         nAnimationSet.setFillAfter(false);
         return nAnimationSet;
     }
@@ -84,13 +84,13 @@ public class ViewShowUtils {
     public AnimationSet initRotateView(float startAngle, float endAngle, long time, int repeatCount, boolean fillAfter){
         AnimationSet nAnimationSet = new AnimationSet(true);
         RotateAnimation mRotateAnimation;
-        // The angles are in degrees around the view's centre; repeatCount is applied to the whole
-        // set.
+        // The angles are in degrees around the view's centre; repeatCount is applied to the
+        // rotation, which the set does not repeat.
         mRotateAnimation = new RotateAnimation(startAngle, endAngle, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         mRotateAnimation.setDuration(time);
         nAnimationSet.addAnimation(mRotateAnimation);
-        nAnimationSet.setRepeatCount(repeatCount);
-        nAnimationSet.setFillAfter(!fillAfter);
+        mRotateAnimation.setRepeatCount(repeatCount);
+        nAnimationSet.setFillAfter(fillAfter);
         return nAnimationSet;
     }
 

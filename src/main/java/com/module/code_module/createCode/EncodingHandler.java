@@ -76,17 +76,16 @@ public class EncodingHandler {
                 }
             }
             // 该方法生成带logo的二维码
-            int temp = size / 3;
             Bitmap logoQrCode = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             logoQrCode.setPixels(pixels, 0, size, 0, 0, size, size);
             // 初始化画布绘制的图像到icon上
             Bitmap blankBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(blankBitmap);
             canvas.drawBitmap(logoQrCode, 0, 0, null);
-            // Everything drawn after this is shrunk to 30%, pivoting at (0.3*size, 0.3*size), so
-            // the logo offsets below are in the unscaled space.
-            canvas.scale(0.3f, 0.3f, size * 0.3f, size * 0.3f);
-            canvas.drawBitmap(bitmap, (size - temp) / 2, (size - temp) / 2, null);
+            // Everything drawn after this is shrunk to 30% about the centre, so the logo, placed
+            // centred in the unscaled space, stays centred.
+            canvas.scale(0.3f, 0.3f, size / 2f, size / 2f);
+            canvas.drawBitmap(bitmap, (size - bitmap.getWidth()) / 2f, (size - bitmap.getHeight()) / 2f, null);
             canvas.save();
             canvas.restore();
             return blankBitmap;
@@ -222,7 +221,7 @@ public class EncodingHandler {
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         int firstTextHeight = (int) (fontMetrics.bottom - fontMetrics.top);
         // 比例是原图宽度除以文字宽度
-        float widthRate = barBitmap.getWidth() / firstTextWidth;
+        float widthRate = (float) barBitmap.getWidth() / firstTextWidth;
         //出现的位置往下一个文字高度的位置
         int firstTextLocationWidth = barBitmap.getHeight() + firstTextHeight;
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.jalsaria.mushpush.R;
 import com.jalsaria.mushpush.application.MuchPushApp;
+import com.jalsaria.mushpush.base.BaseRequest;
 import com.jalsaria.mushpush.base.DataConfig;
 import com.jalsaria.mushpush.request.MineMessageSendRequest;
 import com.jalsaria.mushpush.ui.activity.MainActivity;
@@ -31,6 +32,7 @@ import com.jalsaria.mushpush.ui.activity.SearchContentActivity;
 import com.jalsaria.mushpush.ui.activity.UserOnlineContentActivity;
 import com.jalsaria.mushpush.ui.window.AppVersionUpdateContentWindow;
 import com.jalsaria.mushpush.utils.StringUtils;
+import com.lzy.okgo.model.HttpParams;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.nio.file.Files;
 
 /** The home screen: unread badge, version check and download, menu buttons; the offline screen (phones 1370909010x). */
@@ -120,6 +123,24 @@ public class HomeTest extends JobTest {
         tap(error.get().findViewById(R.id.back));
         assertTrue(error.get().isFinishing());
         error.pause().stop().destroy();
+    }
+
+    @Test
+    public void answerOutsideTheServersFormIsToldAsAFailure() {
+        Activity any = Robolectric.setupActivity(Activity.class);
+        // The app's download, read as if it were an answer of the server's.
+        BaseRequest request = new BaseRequest(any) {
+            @Override
+            public String getLinkStr() {
+                return "../files/mushpush.apk";
+            }
+        };
+        String[] got = new String[1], posted = new String[1];
+        request.getHost(request.getLinkStr(), new ArrayList<>(), false, callback(got));
+        request.postHost(request.getLinkStr(), new HttpParams(), false, callback(posted));
+        waitFor(() -> got[0] != null && posted[0] != null);
+        assertEquals("error:数据请求失败", got[0]);
+        assertEquals("error:数据请求失败", posted[0]);
     }
 
     private static Intent started(Activity from) {

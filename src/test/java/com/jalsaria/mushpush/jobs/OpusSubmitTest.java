@@ -33,6 +33,7 @@ import com.jalsaria.mushpush.ui.activity.OpusSubmitPageActivity;
 import com.jalsaria.mushpush.ui.activity.PictureOnlineContentActivity;
 import com.jalsaria.mushpush.ui.window.OpusItemDelWrongWindow;
 import com.jalsaria.mushpush.ui.window.OpusPictureCheckWindow;
+import com.jalsaria.mushpush.utils.SpeechSynthesizerUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,7 +47,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class OpusSubmitTest extends JobTest {
 
@@ -56,7 +59,7 @@ public class OpusSubmitTest extends JobTest {
         Context app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             for (File file : app.getExternalCacheDir().listFiles()) {
-                if (DataSource.toDataSource(app, Uri.fromFile(file)).equals(source)) {
+                if (DataSource.toDataSource(app, Uri.fromFile(file)).equals(source) || DataSource.toDataSource(file.getPath()).equals(source)) {
                     return new ShadowMediaPlayer.MediaInfo((int) ((file.length() - 44) / 32), 0);
                 }
             }
@@ -209,6 +212,47 @@ public class OpusSubmitTest extends JobTest {
         waitFor(() -> works.getAdapter().getItemCount() == 1 && !window.isShowing());
         assertEquals("新题", title(works, 0));
         assertTrue(data(c -> new OpusItemContentRequest(home).getProductionItemContent(gone, false, c)).length() == 0);
+    }
+
+    @Test
+    public void synthesisIsToldOnceItsFileIsWholeSpokenReadingIsKeptAndReleaseStartsAnew() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        List<String> told = new ArrayList<>();
+        SpeechSynthesizerUtil.SpeechVoiceChange change = new SpeechSynthesizerUtil.SpeechVoiceChange() {
+            @Override
+            public void onSuccess(String path) {
+                told.add(path + ":" + new File(path).length());
+            }
+
+            @Override
+            public void onFailed(String error) {
+                told.add("failed " + error);
+            }
+        };
+        SpeechSynthesizerUtil speech = SpeechSynthesizerUtil.getInstance();
+        speech.speak(app, "床前明月光", 1, "读者(1)", change);
+        waitFor(() -> !told.isEmpty());
+        settle();
+        File file = new File(app.getExternalCacheDir(), "读者(1).wav");
+        assertEquals(Arrays.asList(file.getPath() + ":" + file.length()), told);
+
+        // Spoken aloud, the reading is kept at the same place.
+        told.clear();
+        speech.speak(app, "疑是地上霜", 1, "读者(2)", true, change);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return !told.isEmpty();
+        });
+        File spoken = new File(app.getExternalCacheDir(), "读者(2).wav");
+        assertEquals(Arrays.asList(spoken.getPath() + ":" + spoken.length()), told);
+        assertTrue(spoken.length() > 44);
+
+        // Released, the next reading takes a new synthesizer.
+        told.clear();
+        speech.release();
+        speech.speak(app, "举头望明月", 1, "读者(3)", change);
+        waitFor(() -> !told.isEmpty());
+        assertTrue(told.get(0), told.get(0).startsWith(new File(app.getExternalCacheDir(), "读者(3).wav").getPath()));
     }
 
     private static void write(Activity screen, String title, String content) {

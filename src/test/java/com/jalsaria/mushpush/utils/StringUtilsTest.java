@@ -29,6 +29,17 @@ public class StringUtilsTest {
     }
 
     @Test
+    public void phoneMaskedWithAGivenStarCountKeepsOnlyItsEnds() {
+        assertEquals("138****5678", strings.getStringHideModile("13812345678", 3, 4, 4));
+    }
+
+    @Test
+    public void shortBareAddressGetsTheScheme() {
+        assertEquals("http://a.cn", strings.getHtmlUrl("a.cn", "http"));
+        assertEquals("https://a.cn", strings.getHtmlUrl("https://a.cn", "http"));
+    }
+
+    @Test
     public void playerCountsAbbreviateTenThousands() {
         assertEquals("9999", strings.getPlayerCount(9999));
         assertEquals("1.2w", strings.getPlayerCount(12345));
