@@ -195,14 +195,12 @@ public class MinePageContentActivity extends BaseActivity {
         production_menu = getIntent().getIntExtra("produc_type", production_menu);
         updateProductionTable();
         initProductionPageContent(true);
-        // The count request is queued on the handler, so it runs after onResume returns instead of
-        // inside it. Counts are reloaded on every resume once the user info is there; before that,
-        // the info fetch asks for them (message 2).
+        // Once the user info is there, the counts are reloaded and the header shows the info again,
+        // which the profile editor reloads before it closes; before that, the info fetch asks for
+        // the counts (message 2). The count request is queued on the handler, so it runs after
+        // onResume returns instead of inside it.
         if (MuchPushApp.muchPush.userInfo != null) {
             handler.sendEmptyMessage(1);
-        }
-        // The header shows the user info again, which the profile editor reloads before it closes.
-        if (MuchPushApp.muchPush.userInfo != null) {
             updateMineMessageLayout();
         }
     }
