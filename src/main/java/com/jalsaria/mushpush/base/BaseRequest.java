@@ -44,7 +44,7 @@ public abstract class BaseRequest {
             waitDialog.show();
         }
         HttpHeaders httpHeaders=new HttpHeaders();
-        httpHeaders.put("platform",BaseValue.PLATFROM);
+        httpHeaders.put("platform",BaseValue.PLATFORM);
         if (TextUtils.isEmpty(BaseValue.getBaseValue().getUserToken())){
             httpHeaders.put("TOKEN","");
         }else {
@@ -105,7 +105,7 @@ public abstract class BaseRequest {
             waitDialog.show();
         }
         HttpHeaders httpHeaders=new HttpHeaders();
-        httpHeaders.put("platform",BaseValue.PLATFROM);
+        httpHeaders.put("platform",BaseValue.PLATFORM);
         if (TextUtils.isEmpty(BaseValue.getBaseValue().getUserToken())){
             httpHeaders.put("TOKEN","");
         }else {

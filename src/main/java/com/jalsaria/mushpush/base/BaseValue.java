@@ -6,7 +6,7 @@ import com.jalsaria.mushpush.utils.SharePreferenceUtils;
 public class BaseValue {
 
     public static final String BASE_URL=System.getProperty("mushpush.base_url","http://api.service.example/api/");
-    public static final String PLATFROM="ANDROID";
+    public static final String PLATFORM="ANDROID";
 
     private static BaseValue baseValue;
 

@@ -74,12 +74,12 @@ public class ShareSDKUtils {
      * @param imageUrl    图片网络路径
      * @param imageFile   图片本地路径
      * @param url         链接
-     * @param isCkeck     是否检测 客户端安装
+     * @param isCheck     是否检测 客户端安装
      * @param platform    分享监听
      */
     public static void shareQQ(Context activity, String title, String text,
                                String imageUrl, String imageFile, String url,
-                               boolean isCkeck, PlatformActionListener platform) {
+                               boolean isCheck, PlatformActionListener platform) {
         // Fields are only set when non-empty, so an all-empty call produces a ShareParams with no
         // content set.
         Platform.ShareParams shareParams = new Platform.ShareParams();
@@ -104,7 +104,7 @@ public class ShareSDKUtils {
         Platform qq = ShareSDK.getPlatform(QQ.NAME);
         // With the check on, a missing QQ client only shows a toast and the listener is never
         // called, so callers cannot rely on a callback.
-        if (isCkeck) {//是否检测 客户端安装
+        if (isCheck) {//是否检测 客户端安装
             if (qq.isClientValid()) {
                 qq.setPlatformActionListener(platform); // 设置分享事件回调
                 qq.share(shareParams);// 执行图文分享
@@ -129,12 +129,12 @@ public class ShareSDKUtils {
      * @param imageUrl    图片网络路径
      * @param imageFile   图片本地路径
      * @param url         链接
-     * @param isCkeck     是否检测 客户端安装
+     * @param isCheck     是否检测 客户端安装
      * @param platform    分享监听
      */
     public static void shareQzone(Context activity, String title, String text,
                                   String imageUrl, String imageFile, String url,
-                                  boolean isCkeck, PlatformActionListener platform) {
+                                  boolean isCheck, PlatformActionListener platform) {
         Platform.ShareParams qQzone = new Platform.ShareParams();
         if (!TextUtils.isEmpty(title)) {
             qQzone.setTitle(title);
@@ -156,7 +156,7 @@ public class ShareSDKUtils {
         Platform qzone = ShareSDK.getPlatform(QZone.NAME);//QQ空间
         // The check looks at the QQ platform, not QZone, because this code treats QZone sharing as
         // requiring the QQ client.
-        if (isCkeck) {//QQ空间依赖QQ客户端
+        if (isCheck) {//QQ空间依赖QQ客户端
             if (ShareSDK.getPlatform(QQ.NAME).isClientValid()) {
                 qzone.setPlatformActionListener(platform); // 设置分享事件回调
                 qzone.share(qQzone);// 执行图文分享
@@ -179,13 +179,13 @@ public class ShareSDKUtils {
      * @param imageUrl  图片网络路径
      * @param imageFile 图片本地路径
      * @param url       链接
-     * @param isCkeck   是否检测 客户端安装
+     * @param isCheck   是否检测 客户端安装
      * @param platform  分享监听
      */
 
     public static void shareWechat(Context activity, String title, String text,
                                    String imageUrl, String imageFile, String url,
-                                   boolean isCkeck, PlatformActionListener platform) {
+                                   boolean isCheck, PlatformActionListener platform) {
         Platform.ShareParams wxfr = new Platform.ShareParams();
         if (!TextUtils.isEmpty(title)) {
             wxfr.setTitle(title);//好友
@@ -215,7 +215,7 @@ public class ShareSDKUtils {
         // earlier one.
         Platform wechat = ShareSDK.getPlatform(Wechat.NAME);//微信好友
 
-        if (isCkeck) {//是否检测 客户端安装
+        if (isCheck) {//是否检测 客户端安装
             if (wechat.isClientValid()) {
                 wechat.setPlatformActionListener(platform); // 设置分享事件回调
                 wechat.share(wxfr);// 执行图文分享
@@ -240,13 +240,13 @@ public class ShareSDKUtils {
      * @param imageUrl  图片网络路径
      * @param imageFile 图片本地路径
      * @param url       链接
-     * @param isCkeck   是否检测 客户端安装
+     * @param isCheck   是否检测 客户端安装
      * @param platform  分享监听
      */
 
     public static void shareWechatMoments(Context activity, String title, String text,
                                           String imageUrl, String imageFile, String url,
-                                          boolean isCkeck, PlatformActionListener platform) {
+                                          boolean isCheck, PlatformActionListener platform) {
 
         Platform.ShareParams wxfr = new Platform.ShareParams();
         if (!TextUtils.isEmpty(title)) {
@@ -273,7 +273,7 @@ public class ShareSDKUtils {
         }
         Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);//微信朋友圈
         // Moments availability is tested through the WeChat friends platform's client check.
-        if (isCkeck) {//朋友圈依赖微信客户端
+        if (isCheck) {//朋友圈依赖微信客户端
             if (ShareSDK.getPlatform(Wechat.NAME).isClientValid()) {
                 wechatMoments.setPlatformActionListener(platform); // 设置分享事件回调
                 wechatMoments.share(wxfr);// 执行图文分享

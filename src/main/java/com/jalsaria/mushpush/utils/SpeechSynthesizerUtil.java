@@ -215,8 +215,8 @@ public class SpeechSynthesizerUtil {
         }
 
         @Override
-        public void onSpeakProgress(int i, int i1, int i2) {
-            Log.e("+++++","合成进度"+i );
+        public void onSpeakProgress(int percent, int beginPos, int endPos) {
+            Log.e("+++++","合成进度"+percent );
 
         }
 
@@ -232,9 +232,9 @@ public class SpeechSynthesizerUtil {
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
             // 获取与云端的会话id（会话id事件）
-            if (20001 == i) {
+            if (20001 == eventType) {
                 String sid = bundle.getString("session_id");
             }
         }
@@ -277,7 +277,7 @@ public class SpeechSynthesizerUtil {
     private SpeechVoiceChange speechVoiceChange;
     public interface SpeechVoiceChange{
         void onSuccess(String playerUrl);
-        void onFailed(String errorMse);
+        void onFailed(String errorMsg);
     }
 
 }

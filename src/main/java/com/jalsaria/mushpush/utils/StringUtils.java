@@ -98,18 +98,18 @@ public class StringUtils {
     public String getStringHideStart(String string, int leaveStart) {
         // Keeps everything after the first leaveStart characters and replaces those with the same
         // number of '*'; e.g. "abcdef", 2 gives "**cdef". leaveStart above the length throws.
-        String phone = string.substring(leaveStart, string.length());
-        String a = "";
+        String rest = string.substring(leaveStart, string.length());
+        String masked = "";
         for (int i = 0; i < leaveStart; i++) {
-            a = a + "*";
+            masked = masked + "*";
         }
 
-        a = a + phone;
-        return a;
+        masked = masked + rest;
+        return masked;
     }
 
-    public String getStringHideModile(String string, int leaveStart, int leaveEnd) {
-       return getStringHideModile(string, leaveStart, 0, leaveEnd);
+    public String getStringHideMiddle(String string, int leaveStart, int leaveEnd) {
+       return getStringHideMiddle(string, leaveStart, 0, leaveEnd);
     }
 
     /**
@@ -121,22 +121,22 @@ public class StringUtils {
      * @param leaveEnd   结尾保留的位数
      * @return
      */
-    public String getStringHideModile(String string, int leaveStart,int number, int leaveEnd) {
+    public String getStringHideMiddle(String string, int leaveStart,int number, int leaveEnd) {
         // The kept parts must be shorter than the string, or it is returned unchanged; with
         // number 0, "13812345678", 3, 4 gives "138****5678".
         if (leaveStart + leaveEnd < string.length()) {//防止崩溃
             String start = string.substring(0, leaveStart);
 
             String end = string.substring(string.length() - leaveEnd, string.length());
-            String a = "";
+            String stars = "";
            if (number==0){
                number=string.length() - leaveStart - leaveEnd;
            }
 
             for (int i = 0; i <number; i++) {
-                a = a + "*";
+                stars = stars + "*";
             }
-            string = start + a + end;
+            string = start + stars + end;
         }
         return string;
     }
@@ -152,11 +152,11 @@ public class StringUtils {
 
         // Replaces the last leaveStartEnd characters with '*'; e.g. "abcdef", 2 gives "abcd**".
         string = string.substring(0, string.length() - leaveStartEnd);
-        String a = "";
+        String stars = "";
         for (int i = 0; i < leaveStartEnd; i++) {
-            a = a + "*";
+            stars = stars + "*";
         }
-        string = string + a;
+        string = string + stars;
 
         return string;
     }
@@ -210,7 +210,7 @@ public class StringUtils {
      * @return
      */
     public String getMD5String(String str) {
-        char md5String[] = {'0', '1', '2', '3', '4', '5',
+        char hexDigits[] = {'0', '1', '2', '3', '4', '5',
                 '6', '7', '8', '9', 'A', 'B', 'C',
                 'D', 'E', 'F'};
         byte[] strTemp = str.getBytes();
@@ -235,8 +235,8 @@ public class StringUtils {
             int k = 0;
             for (int i = 0; i < len; i++) {
                 byte byte0 = md[i];
-                hexChars[(k++)] = md5String[(byte0 >>> 4 & 0xF)];
-                hexChars[(k++)] = md5String[(byte0 & 0xF)];
+                hexChars[k++] = hexDigits[byte0 >>> 4 & 0xF];
+                hexChars[k++] = hexDigits[byte0 & 0xF];
             }
             return new String(hexChars).toLowerCase();
         } catch (NoSuchAlgorithmException e) {

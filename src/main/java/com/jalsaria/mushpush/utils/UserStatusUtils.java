@@ -104,14 +104,13 @@ public class UserStatusUtils {
     }
 
     //获取作品界面
-    public void getScrollOpusAction(Context context, int opusType, String userId, String addOrder){
+    public void getScrollOpusAction(Context context, int opusType, String userId, String opusId){
         Intent it = new Intent();
         it.setClass(context, ScrollOpusTypeContentActivity.class);
         it.addFlags(FLAG_ACTIVITY_NEW_TASK);
         it.putExtra("opus_type",opusType);
         it.putExtra("user_id",userId);
-        // addOrder is stored under the key "opus_id", not under a key named after the parameter.
-        it.putExtra("opus_id",addOrder);
+        it.putExtra("opus_id",opusId);
         context.startActivity(it);
     }
 
@@ -137,13 +136,13 @@ public class UserStatusUtils {
 
 
     //获取密码更改界面
-    public void getPasswordChangeAction(Context context, int fannId){
+    public void getPasswordChangeAction(Context context, int passwordStatus){
         Intent it = new Intent();
         it.setClass(context, PasswordChangeActivity.class);
         it.addFlags(FLAG_ACTIVITY_NEW_TASK);
-        // fannId is sent as "password_status"; the receiving screen decides its mode from this
-        // value.
-        it.putExtra("password_status",fannId);
+        // passwordStatus is sent as "password_status"; the receiving screen decides its mode from
+        // this value.
+        it.putExtra("password_status",passwordStatus);
         context.startActivity(it);
     }
 
@@ -218,14 +217,14 @@ public class UserStatusUtils {
     }
 
     //获取朋友页面
-    public void getFriendsAction(Context context, String friendsId, int fannId){
+    public void getFriendsAction(Context context, String friendsId, int friendsType){
         Intent it = new Intent();
         it.setClass(context, FriendsPageContentActivity.class);
         it.addFlags(FLAG_ACTIVITY_NEW_TASK);
         it.putExtra("user_id",friendsId);
-        // fannId is sent under the key "frindes_type"; the spelling must match what
+        // friendsType is sent under the key "frindes_type"; the spelling must match what
         // FriendsPageContentActivity reads.
-        it.putExtra("frindes_type",fannId);
+        it.putExtra("frindes_type",friendsType);
         context.startActivity(it);
     }
 
@@ -246,7 +245,7 @@ public class UserStatusUtils {
     }
 
     //绑定修改页面
-    public void getPhoneBingChangeAction(Context context){
+    public void getPhoneBindChangeAction(Context context){
         Intent it = new Intent();
         it.setClass(context, PhoneBindChangeActivity.class);
         it.addFlags(FLAG_ACTIVITY_NEW_TASK);
@@ -280,13 +279,13 @@ public class UserStatusUtils {
     }
 
     //获取声明界面
-    public void getStatementAction(Context context, int typeId, boolean backBolean){
+    public void getStatementAction(Context context, int typeId, boolean backBoolean){
         Intent it = new Intent();
         it.setClass(context, AdminStatementPageActivity.class);
         it.addFlags(FLAG_ACTIVITY_NEW_TASK);
         it.putExtra("statement_type",typeId);
-        // backBolean is sent as "back" so the statement screen can tell how it was opened.
-        it.putExtra("back",backBolean);
+        // backBoolean is sent as "back" so the statement screen can tell how it was opened.
+        it.putExtra("back",backBoolean);
         context.startActivity(it);
     }
 

@@ -23,9 +23,9 @@ public class ViewShowUtils {
 
     /**
      * numCount 1 moves along X, any other value along Y. The animation repeats forever, playing
-     * back and forth, with show as the length of one pass in milliseconds.
+     * back and forth, with duration as the length of one pass in milliseconds.
      */
-    public void openFloatShowView(View view, int numCount, long show, float[] floatViews){
+    public void openFloatShowView(View view, int numCount, long duration, float[] floatViews){
         ObjectAnimator objectAnimator;
         if(numCount == 1) {
             objectAnimator = ObjectAnimator.ofFloat(view, "translationX", floatViews);
@@ -34,15 +34,15 @@ public class ViewShowUtils {
         }
         objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-        objectAnimator.setDuration(show);
+        objectAnimator.setDuration(duration);
         objectAnimator.start();
     }
 
-    public void removeView(View view, float left, float right, long duration){
+    public void removeView(View view, float translationX, float translationY, long duration){
         // With a single value each animator runs from the view's current translation to the given
         // one; the view fades from fully opaque to transparent at the same time.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view,"translationX",left);
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(view,"translationY",right);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view,"translationX",translationX);
+        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(view,"translationY",translationY);
         ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(view,"alpha",1f, 0f);
         AnimatorSet animatorSet = new AnimatorSet();
         // All three run in parallel with one shared duration, so movement and fade end together.
@@ -52,14 +52,14 @@ public class ViewShowUtils {
     }
 
     //缩放
-    public void zoomView(View targetView, float zoomMin, float zoomMax, int time, long duration) {
+    public void zoomView(View targetView, float zoomMin, float zoomMax, int repeatCount, long duration) {
         // Pivots 0.5f use ABSOLUTE mode in this constructor, so the scale is around half a pixel
         // from the top-left corner, not around the centre.
         ScaleAnimation scale = new ScaleAnimation(zoomMin,zoomMax,zoomMin,zoomMax, 0.5f, 0.5f);
         scale.setDuration(duration);
-        // time counts extra passes after the first; with REVERSE the view grows on one pass and
-        // shrinks on the next, e.g. time 1 gives a grow and then a shrink.
-        scale.setRepeatCount(time);
+        // repeatCount counts extra passes after the first; with REVERSE the view grows on one pass
+        // and shrinks on the next, e.g. repeatCount 1 gives a grow and then a shrink.
+        scale.setRepeatCount(repeatCount);
         scale.setRepeatMode(ScaleAnimation.REVERSE);
         targetView.startAnimation(scale);
     }

@@ -30,7 +30,7 @@ public class StringUtilsTest {
 
     @Test
     public void phoneMaskedWithAGivenStarCountKeepsOnlyItsEnds() {
-        assertEquals("138****5678", strings.getStringHideModile("13812345678", 3, 4, 4));
+        assertEquals("138****5678", strings.getStringHideMiddle("13812345678", 3, 4, 4));
     }
 
     @Test

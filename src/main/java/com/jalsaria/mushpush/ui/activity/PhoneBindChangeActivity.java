@@ -180,7 +180,7 @@ public class PhoneBindChangeActivity extends BaseActivity {
             top_title.setText("原手机换绑");
             // The stored number is shown only in masked form, so the user must type it in full.
             bind01_phone.setHint(StringUtils.getString().
-                    getStringHideModile(
+                    getStringHideMiddle(
                             MuchPushApp.muchPush.userInfo.getPhoneNumber(),
                             3,3));
             phone_bind_layout.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class PhoneBindChangeActivity extends BaseActivity {
             top_title.setText("密码换绑");
             //填充手机号
             bind02_phone.setText(StringUtils.getString().
-                    getStringHideModile(
+                    getStringHideMiddle(
                             MuchPushApp.muchPush.userInfo.getPhoneNumber(),
                             3,3));
             password_bind_layout.setVisibility(View.VISIBLE);

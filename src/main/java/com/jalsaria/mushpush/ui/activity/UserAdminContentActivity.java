@@ -35,7 +35,7 @@ public class UserAdminContentActivity extends BaseActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         if (MuchPushApp.muchPush.userInfo != null) {
-            admin_phone_num.setText(StringUtils.getString().getStringHideModile(MuchPushApp.muchPush.userInfo.getPhoneNumber(), 3, 3));
+            admin_phone_num.setText(StringUtils.getString().getStringHideMiddle(MuchPushApp.muchPush.userInfo.getPhoneNumber(), 3, 3));
         }
         admin_password_status.setText(DataConfig.getDataConfig().getPasswordModuleStatus() ? "重置" : "设置");
     }
@@ -56,7 +56,7 @@ public class UserAdminContentActivity extends BaseActivity implements View.OnCli
         }
         switch (view.getId()) {
             case R.id.admin_phone:
-                UserStatusUtils.getUserStatus().getPhoneBingChangeAction(getApplication());
+                UserStatusUtils.getUserStatus().getPhoneBindChangeAction(getApplication());
                 break;
             case R.id.admin_password:
                 // 1 resets a password already set, 0 sets the first one.
