@@ -39,10 +39,10 @@ public class CityTableContentAdapter extends BaseQuickAdapter<CityCheckBean, Bas
         }
     }
 
-    public void updateCityTableContent(List<CityCheckBean> udateCityList){
-        if (udateCityList != null){
+    public void updateCityTableContent(List<CityCheckBean> updateCityList){
+        if (updateCityList != null){
             cityCheckBeanList.clear();
-            cityCheckBeanList.addAll(udateCityList);
+            cityCheckBeanList.addAll(updateCityList);
             setNewData(cityCheckBeanList);
         }
     }

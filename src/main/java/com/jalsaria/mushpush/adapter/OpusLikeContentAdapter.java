@@ -47,13 +47,13 @@ public class OpusLikeContentAdapter extends BaseQuickAdapter<OpusBean, BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, final OpusBean item) {
 
-        ImageView roundedImageView = helper.itemView.findViewById(R.id.produc_img);
+        ImageView producImg = helper.itemView.findViewById(R.id.produc_img);
         TextView producTitle = helper.itemView.findViewById(R.id.produc_title);
         TextView producContent = helper.itemView.findViewById(R.id.produc_content);
 
 
         // A null picture object on the opus throws here and stops the whole row from binding.
-        ImagePlayerUtils.getPlayer().loadImage(context, roundedImageView, item.getOpusPicture().getPictureUrl());
+        ImagePlayerUtils.getPlayer().loadImage(context, producImg, item.getOpusPicture().getPictureUrl());
 
         producContent.setText(item.getOpusContent());
 

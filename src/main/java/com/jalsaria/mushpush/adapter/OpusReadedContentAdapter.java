@@ -48,12 +48,12 @@ public class OpusReadedContentAdapter extends BaseQuickAdapter<OpusBean, BaseVie
     @Override
     protected void convert(BaseViewHolder helper, final OpusBean item) {
 
-        ImageView roundedImageView = helper.itemView.findViewById(R.id.produc_img);
+        ImageView producImg = helper.itemView.findViewById(R.id.produc_img);
         TextView producTitle = helper.itemView.findViewById(R.id.produc_title);
         TextView producContent = helper.itemView.findViewById(R.id.produc_content);
         TextView opusSeeCount = helper.itemView.findViewById(R.id.see_count);
 
-        ImagePlayerUtils.getPlayer().loadImage(context, roundedImageView, item.getOpusPicture().getPictureUrl());
+        ImagePlayerUtils.getPlayer().loadImage(context, producImg, item.getOpusPicture().getPictureUrl());
 
         producContent.setText(item.getOpusContent());
 

@@ -105,7 +105,7 @@ public class OpusRecordContentAdapter extends BaseQuickAdapter<OpusVoicedBean, B
 
         void onUserPage(View view, UserInfoBean userInfoBean);
 
-        void onRecordStar(View view, String opusId, boolean tag);
+        void onRecordStar(View view, String recordId, boolean tag);
 
         void onRecordPlayer(View view, String url);
 
@@ -115,14 +115,14 @@ public class OpusRecordContentAdapter extends BaseQuickAdapter<OpusVoicedBean, B
     /**
      * Applies a like toggle locally after it succeeds: every matching id flips its liked value and
      * moves its count by one, for example 5 becomes 6 on like. It does not check the current
-     * state, so applying the same tag twice counts twice. A null opusId throws.
+     * state, so applying the same tag twice counts twice. A null recordId throws.
      */
-    public void uypdateListStatus(String opusId, boolean tag) {
+    public void updateListStatus(String recordId, boolean tag) {
 
         for (int i = 0; i < opusVoicedBeanList.size(); i++) {
             OpusVoicedBean likeStatusBean = opusVoicedBeanList.get(i);
 
-            if (opusId.equals(String.valueOf(likeStatusBean.getId()))) {
+            if (recordId.equals(String.valueOf(likeStatusBean.getId()))) {
                 //进行判断状态的改变
                 if (tag) {
                     opusVoicedBeanList.get(i).setLiked("YES");

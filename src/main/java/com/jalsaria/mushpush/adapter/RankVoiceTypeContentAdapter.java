@@ -123,7 +123,7 @@ public class RankVoiceTypeContentAdapter extends BaseQuickAdapter<OpusVoicedBean
                 if (item.getOpus().getDeleteFlag().equals("YES")) {
                     Toast.makeText(context, "当前作品已被作者删除,不能语音播放", Toast.LENGTH_SHORT).show();
                 } else if (item.getOpus().getDeleteFlag().equals("NO")) {
-                    rankItemContentChange.onViceItemPlayer(view, item.getAudioUrl());
+                    rankItemContentChange.onVoiceItemPlayer(view, item.getAudioUrl());
                 }
             }
         });
@@ -174,6 +174,6 @@ public class RankVoiceTypeContentAdapter extends BaseQuickAdapter<OpusVoicedBean
 
         void onRankItemStar(View view, OpusVoicedBean rankBean);
 
-        void onViceItemPlayer(View item, String playerSrc);
+        void onVoiceItemPlayer(View item, String playerSrc);
     }
 }

@@ -102,7 +102,7 @@ public class UserMessagePageAdapter extends BaseQuickAdapter<MessageBean, BaseVi
     }
 
     public interface MessageItemPageCheck {
-        void onMessageItemCheck(View view, UserInfoBean messageBean);
+        void onMessageItemCheck(View view, UserInfoBean userInfoBean);
 
         void onUserAvatarCheck(View view, String userId);
     }

@@ -60,11 +60,11 @@ public class VoiceSynthesizeTableAdapter extends BaseQuickAdapter<HashMap<String
         });
     }
 
-    public void setOnVoiceSynthesizeChhangeListener(VoiceSynthesizeChange voiceSynthesizeChhangeListener) {
-        this.voiceSynthesizeChange = voiceSynthesizeChhangeListener;
+    public void setOnVoiceSynthesizeChangeListener(VoiceSynthesizeChange voiceSynthesizeChangeListener) {
+        this.voiceSynthesizeChange = voiceSynthesizeChangeListener;
     }
 
     public interface VoiceSynthesizeChange{
-        void onVoiceSynthesizeCheck(View view, int position);
+        void onVoiceSynthesizeCheck(View view, int synthId);
     }
 }

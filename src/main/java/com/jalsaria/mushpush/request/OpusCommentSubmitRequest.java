@@ -16,16 +16,16 @@ public class OpusCommentSubmitRequest extends BaseRequest {
         super(context);
     }
 
-    public void getProductionCommentSubmit(String productionId, String replayId, String conent, boolean showPg, RequestCallback callback) {
+    public void getProductionCommentSubmit(String productionId, String replyId, String content, boolean showPg, RequestCallback callback) {
         HttpParams params = new HttpParams();
         params.put("opusId", productionId);
         // An empty reply id sends parentId "0", marking a top-level comment instead of a reply.
-        if (TextUtils.isEmpty(replayId)) {
+        if (TextUtils.isEmpty(replyId)) {
             params.put("parentId", "0");
         } else {
-            params.put("parentId", replayId);
+            params.put("parentId", replyId);
         }
-        params.put("comment", conent);
+        params.put("comment", content);
         Log.e("++++", "<<<<" + productionId);
         postHost(getLinkStr(), params, showPg, callback);
 

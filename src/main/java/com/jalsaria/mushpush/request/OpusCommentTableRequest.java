@@ -15,15 +15,15 @@ public class OpusCommentTableRequest extends BaseRequest {
         super(context);
     }
 
-    public void getCommentTableContent(String productionId, String replayId, String pageNum, boolean showPg, RequestCallback callback) {
+    public void getCommentTableContent(String productionId, String replyId, String pageNum, boolean showPg, RequestCallback callback) {
         HttpParams params = new HttpParams();
         params.put("opusId", productionId);
         // An empty reply id asks for parentId "0", the top-level comments, instead of the replies
         // to one comment.
-        if (TextUtils.isEmpty(replayId)) {
+        if (TextUtils.isEmpty(replyId)) {
             params.put("parentId", "0");
         } else {
-            params.put("parentId", replayId);
+            params.put("parentId", replyId);
         }
         params.put("pageNum", pageNum);
         postHost(getLinkStr(), params, showPg, callback);

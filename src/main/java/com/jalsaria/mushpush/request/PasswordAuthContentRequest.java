@@ -18,7 +18,7 @@ public class PasswordAuthContentRequest extends BaseRequest {
     /**
      * Posts the password to verify it before a protected account change.
      */
-    public void getPassswordAuthSubmit(String pass, boolean isLoading, RequestCallback requestCallback) {
+    public void getPasswordAuthSubmit(String pass, boolean isLoading, RequestCallback requestCallback) {
         HttpParams params = new HttpParams();
         params.put("password", pass);
         postHost(getLinkStr(), params, isLoading, requestCallback);

@@ -25,8 +25,8 @@ public class PictureTaskRequest extends BaseRequest {
     /**
      * Wraps the path in a File and defers to the File overload.
      */
-    public void getPictureTask(String filePath, int tipe, boolean isLoading, RequestCallback requestCallback) {
-        getPictureTask(new File(filePath), tipe, isLoading, requestCallback);
+    public void getPictureTask(String filePath, int type, boolean isLoading, RequestCallback requestCallback) {
+        getPictureTask(new File(filePath), type, isLoading, requestCallback);
     }
 
     public void getPictureTask(File f, int type, boolean isLoading, RequestCallback requestCallback) {

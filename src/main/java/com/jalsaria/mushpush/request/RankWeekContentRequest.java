@@ -18,15 +18,15 @@ public class RankWeekContentRequest extends BaseRequest {
     }
 
     /**
-     * Same mapping as the other rankings; a tipe outside 0 to 2 sends an empty list.
+     * Same mapping as the other rankings; a type outside 0 to 2 sends an empty list.
      */
-    public void getRankWeekContent(int tipe, boolean isLoading, RequestCallback requestCallback) {
+    public void getRankWeekContent(int type, boolean isLoading, RequestCallback requestCallback) {
         List<String> params = new ArrayList<>();
-        if (tipe == 0){
+        if (type == 0){
             params.add("OPUS");
-        }else if (tipe == 1){
+        }else if (type == 1){
             params.add("COMMENT");
-        } else if (tipe == 2){
+        } else if (type == 2){
             params.add("RECITATION");
         }
         getHost(getLinkStr(), params, isLoading, requestCallback);

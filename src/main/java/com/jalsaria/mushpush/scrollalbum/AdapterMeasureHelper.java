@@ -43,9 +43,9 @@ public class AdapterMeasureHelper {
         // Only the first item gets the extra left margin and only the last gets the extra right
         // margin, so the end cards can still be centered. With one item, position 0 is also
         // itemCount - 1 and both margins apply.
-        int leftMarin = position == 0 ? padding + ScreenUtils.getScreen().sp2px(itemView.getContext(),mShowLeftCardWidth) : 0;
-        int rightMarin = position == itemCount - 1 ? padding + ScreenUtils.getScreen().sp2px(itemView.getContext(),mShowLeftCardWidth) : 0;
-        setViewMargin(itemView, leftMarin, 0, rightMarin, 0);
+        int leftMargin = position == 0 ? padding + ScreenUtils.getScreen().sp2px(itemView.getContext(),mShowLeftCardWidth) : 0;
+        int rightMargin = position == itemCount - 1 ? padding + ScreenUtils.getScreen().sp2px(itemView.getContext(),mShowLeftCardWidth) : 0;
+        setViewMargin(itemView, leftMargin, 0, rightMargin, 0);
     }
 
     private void setViewMargin(View view, int left, int top, int right, int bottom) {

@@ -361,7 +361,7 @@ public class PhoneBindChangeActivity extends BaseActivity {
                     passwordAuthContentRequest = new PasswordAuthContentRequest(this);
                     // On success the new-number step is shown. Only the password is checked here,
                     // with no code.
-                    passwordAuthContentRequest.getPassswordAuthSubmit(password_str, true, new BaseRequest.RequestCallback() {
+                    passwordAuthContentRequest.getPasswordAuthSubmit(password_str, true, new BaseRequest.RequestCallback() {
                         @Override
                         public void onSuccess(String msg) {
                             password_ver_layout.setVisibility(View.VISIBLE);

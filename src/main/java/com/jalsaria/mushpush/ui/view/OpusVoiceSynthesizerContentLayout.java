@@ -133,7 +133,7 @@ public class OpusVoiceSynthesizerContentLayout extends RelativeLayout {
 
     //音乐监听
     public void playerListener() {
-        voiceSynthesizeTableAdapter.setOnVoiceSynthesizeChhangeListener(new VoiceSynthesizeTableAdapter.VoiceSynthesizeChange() {
+        voiceSynthesizeTableAdapter.setOnVoiceSynthesizeChangeListener(new VoiceSynthesizeTableAdapter.VoiceSynthesizeChange() {
             @Override
             public void onVoiceSynthesizeCheck(View view, int voice_id) {
                 // Tapping a voice does nothing but show a hint until initOpusVoiceContent has

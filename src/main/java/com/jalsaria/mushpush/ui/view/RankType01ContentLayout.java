@@ -367,7 +367,7 @@ public class RankType01ContentLayout extends RelativeLayout {
             }
 
             @Override
-            public void onViceItemPlayer(View view, String path) {
+            public void onVoiceItemPlayer(View view, String path) {
                 // 开始播放录音
                 MediaHelper.playSound(path, new MediaPlayer.OnCompletionListener() {
                     @Override

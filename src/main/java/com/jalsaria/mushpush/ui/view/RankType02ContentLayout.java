@@ -338,7 +338,7 @@ public class RankType02ContentLayout extends RelativeLayout {
             // Playback completion is ignored, so nothing in this layout tracks whether a voice is
             // still playing.
             @Override
-            public void onViceItemPlayer(View view, String voiceUrl) {
+            public void onVoiceItemPlayer(View view, String voiceUrl) {
                 MediaHelper.playSound(voiceUrl, new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {

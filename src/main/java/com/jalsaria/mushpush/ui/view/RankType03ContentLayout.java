@@ -349,7 +349,7 @@ public class RankType03ContentLayout extends RelativeLayout {
             }
 
             @Override
-            public void onViceItemPlayer(View view, String voicePath) {
+            public void onVoiceItemPlayer(View view, String voicePath) {
                 // The completion callback is empty, so nothing is updated when playback ends.
                 MediaHelper.playSound(voicePath, new MediaPlayer.OnCompletionListener() {
                     @Override

@@ -173,9 +173,9 @@ public class OpusVoiceContentWindow extends Dialog implements View.OnClickListen
                                 // "YES" marks starred, "NO" unstarred, anything else changes
                                 // nothing.
                                 if (jsonObject1.getString("avail").equals("YES")){    //点赞
-                                    producRecordContentAdapter.uypdateListStatus(record_id, true);
+                                    producRecordContentAdapter.updateListStatus(record_id, true);
                                 }else if (jsonObject1.getString("avail").equals("NO")){               //取消点赞
-                                    producRecordContentAdapter.uypdateListStatus(record_id, false);
+                                    producRecordContentAdapter.updateListStatus(record_id, false);
                                 }
                             }
                         }catch (Exception e){
