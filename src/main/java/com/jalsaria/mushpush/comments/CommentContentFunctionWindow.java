@@ -99,12 +99,12 @@ public class CommentContentFunctionWindow extends Dialog implements View.OnClick
 
     private void initCommentContentLayout() {
         comment_content_table_layout = LayoutInflater.from(context).inflate(R.layout.layout_window_comment_content, null);
-        comment_table = (RecyclerView) comment_content_table_layout.findViewById(R.id.comment_table);
-        comment_send_layout = (LinearLayout) comment_content_table_layout.findViewById(R.id.comment_send_layout);
-        comment_no_layout = (RelativeLayout) comment_content_table_layout.findViewById(R.id.comment_no_layout);
-        comment_avatar = (ImageView) comment_content_table_layout.findViewById(R.id.comment_avatar);
-        window_close = (ImageView) comment_content_table_layout.findViewById(R.id.window_close);
-        comment_counts = (TextView) comment_content_table_layout.findViewById(R.id.comment_counts);
+        comment_table = comment_content_table_layout.findViewById(R.id.comment_table);
+        comment_send_layout = comment_content_table_layout.findViewById(R.id.comment_send_layout);
+        comment_no_layout = comment_content_table_layout.findViewById(R.id.comment_no_layout);
+        comment_avatar = comment_content_table_layout.findViewById(R.id.comment_avatar);
+        window_close = comment_content_table_layout.findViewById(R.id.window_close);
+        comment_counts = comment_content_table_layout.findViewById(R.id.comment_counts);
         window_close.setOnClickListener(this);
         comment_send_layout.setOnClickListener(this);
         setContentView(comment_content_table_layout);
@@ -216,9 +216,9 @@ public class CommentContentFunctionWindow extends Dialog implements View.OnClick
     }
 
     //点赞评论列表更新
-    private void updateCommentListStatus(String id, boolean is, int likeType, int position) {
+    private void updateCommentListStatus(String id, boolean isLike, int likeType, int position) {
         opusCommentStarRequest = new OpusCommentStarRequest(context);
-        opusCommentStarRequest.getCommentStatusSubmit(id, is, true, new BaseRequest.RequestCallback() {
+        opusCommentStarRequest.getCommentStatusSubmit(id, isLike, true, new BaseRequest.RequestCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -321,7 +321,7 @@ public class CommentContentFunctionWindow extends Dialog implements View.OnClick
         }
     }
 
-    public void updateCommentReplylList(String response, int position) {
+    public void updateCommentReplyList(String response, int position) {
         try {
             JSONObject object = new JSONObject(response);
             if (!object.isNull("data")) {
@@ -399,7 +399,7 @@ public class CommentContentFunctionWindow extends Dialog implements View.OnClick
                         try {
                             JSONObject object = new JSONObject(response);
                             if (!object.isNull("data")) {
-                                updateCommentReplylList(object.getString("data"), position);
+                                updateCommentReplyList(object.getString("data"), position);
                             }
                         } catch (Exception e) {
                             try {
@@ -424,7 +424,7 @@ public class CommentContentFunctionWindow extends Dialog implements View.OnClick
                         try {
                             JSONObject object = new JSONObject(response);
                             if (!object.isNull("data")) {
-                                updateCommentChildleList(object.getString("data"), position);
+                                updateCommentChildList(object.getString("data"), position);
                             }
                         } catch (Exception e) {
                             Log.e("++++++", e.toString());
@@ -454,7 +454,7 @@ public class CommentContentFunctionWindow extends Dialog implements View.OnClick
         }
     }
 
-    private void updateCommentChildleList(String response, int position) {
+    private void updateCommentChildList(String response, int position) {
         try {
             commentChildContent = new ArrayList<>();
             JSONObject object = new JSONObject(response);
@@ -624,11 +624,11 @@ public class CommentContentFunctionWindow extends Dialog implements View.OnClick
     }
 
     //评论列表
-    private void commentTableContent(String parent_id, int page, boolean is, BaseRequest.RequestCallback callback) {
+    private void commentTableContent(String parent_id, int page, boolean showPg, BaseRequest.RequestCallback callback) {
         // A new request object is created for every fetch, and the field keeps only the latest
         // one.
         productionCommentTableRequest = new OpusCommentTableRequest(context);
-        productionCommentTableRequest.getCommentTableContent(opus_id, parent_id, String.valueOf(page), is, callback);
+        productionCommentTableRequest.getCommentTableContent(opus_id, parent_id, String.valueOf(page), showPg, callback);
     }
 
     public void closeDefaultAnimator(RecyclerView mRecyclerView) {

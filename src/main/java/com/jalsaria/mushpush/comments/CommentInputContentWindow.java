@@ -55,13 +55,13 @@ public class CommentInputContentWindow extends Dialog implements View.OnClickLis
                 .from(context)
                 .inflate(R.layout.layout_window_comment_input_content, null);
 
-        comment_input = (EditText) comment_input_content_layout
+        comment_input = comment_input_content_layout
                 .findViewById(R.id.comment_input);
 
-        comment_send = (RelativeLayout) comment_input_content_layout
+        comment_send = comment_input_content_layout
                 .findViewById(R.id.comment_send);
 
-        input_count = (TextView) comment_input_content_layout
+        input_count = comment_input_content_layout
                 .findViewById(R.id.input_count);
 
         comment_send.setOnClickListener(this);

@@ -534,7 +534,7 @@ public class MinePageContentActivity extends BaseActivity {
             }
 
             @Override
-            public void onShareQzore(View v, String path, String url) {
+            public void onShareQzone(View v, String path, String url) {
                 ShareSDKUtils.shareQzone(getApplication(), "邀请好友", "", "", path, url, false, platformActionListener);
             }
 

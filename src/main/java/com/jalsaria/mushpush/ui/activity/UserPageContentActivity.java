@@ -403,7 +403,7 @@ public class UserPageContentActivity extends BaseActivity {
         });
         messageBoardContentWindow.setMessageSendChangeListener(new MessageBoardContentWindow.MessageSendChange() {
             @Override
-            public void onMessageSendding(View view, String value) {
+            public void onMessageSending(View view, String value) {
                 // The message box text goes to the viewed user; the window is closed only on
                 // success, so the text stays there after an error.
                 mineMessageSendRequest = new MineMessageSendRequest(UserPageContentActivity.this);

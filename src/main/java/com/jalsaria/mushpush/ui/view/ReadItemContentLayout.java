@@ -190,7 +190,7 @@ public class ReadItemContentLayout extends RelativeLayout implements View.OnClic
         ImagePlayerUtils.getPlayer().circleImgLoad(context, produc_avatar, production.getUser().getAvatar().getPictureUrl());
         comment_count.setText(StringUtils.getString().getPlayerCount(production.getCommentCount()));
         imageContentShowWindow.initImageShow(production.getOpusPicture().getPictureUrl(), false);
-        producRecorddingWindow.setProductionRecordContnet(production.getOpusTitle(), production.getOpusContent());
+        producRecorddingWindow.setProductionRecordContent(production.getOpusTitle(), production.getOpusContent());
         // Only the exact string "YES" counts as an advert; any other value dismisses the advert
         // window. A null getAd() would throw here.
         if (production.getAd().equals("YES")) {
@@ -581,7 +581,7 @@ public class ReadItemContentLayout extends RelativeLayout implements View.OnClic
             }
 
             @Override
-            public void onShareQzore(View view, String image_path, String share_url) {
+            public void onShareQzone(View view, String image_path, String share_url) {
                 ShareSDKUtils.shareQzone(context, "作品分享", "", "", image_path, share_url, true, platformActionListener);
             }
         });

@@ -68,11 +68,11 @@ public class AppUsedStatementWrongWindow extends Dialog implements View.OnClickL
      * 初始化使用声明内容
      */
     private void initAppUsedStatementContent() {
-        String country = "请务必审慎阅读,充分理解“用户协议”和“隐私政策”各项条款,包括但不限于；为了向你提供作品浏览,内容分享等服务,我们需要收集你的设备信息,操作日志等个人信息,你可以在设置或者应用提示中查看,变更个人信息及相关权限授权。\n你可阅读《用户协议》和《隐私政策》了解相关详细信息，如你已认可和同意,请点击“同意”开始接受及使用我们的服务。";
+        String statement_str = "请务必审慎阅读,充分理解“用户协议”和“隐私政策”各项条款,包括但不限于；为了向你提供作品浏览,内容分享等服务,我们需要收集你的设备信息,操作日志等个人信息,你可以在设置或者应用提示中查看,变更个人信息及相关权限授权。\n你可阅读《用户协议》和《隐私政策》了解相关详细信息，如你已认可和同意,请点击“同意”开始接受及使用我们的服务。";
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(country);
+        builder.append(statement_str);
         //用户协议标识位
-        int user_statement = country.indexOf("《");
+        int user_statement = statement_str.indexOf("《");
         builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
@@ -92,7 +92,7 @@ public class AppUsedStatementWrongWindow extends Dialog implements View.OnClickL
             }
         }, user_statement, user_statement + "《用户协议》".length(), 0);
         //隐私政策标识位
-        int secret_statement = country.lastIndexOf("《");
+        int secret_statement = statement_str.lastIndexOf("《");
         builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {

@@ -117,7 +117,8 @@ public class AppVersionUpdateContentWindow extends Dialog implements View.OnClic
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
         window.setGravity(Gravity.CENTER);
-        // The dialog starts hidden; it is shown only by appVersionContent once a version is known.
+        // The dialog starts hidden; it is shown only by appVersionUpdateContent once a version is
+        // known.
         cancel();
     }
 
@@ -128,8 +129,7 @@ public class AppVersionUpdateContentWindow extends Dialog implements View.OnClic
         this.version = version;
         // The progress bar stays hidden until a download actually starts.
         down_run.setVisibility(View.INVISIBLE);
-        String tempString = "V" + version.getVersionName();
-        app_version.setText("(" + tempString + ")");
+        app_version.setText("(V" + version.getVersionName() + ")");
         version_wrong.setText(version.getInformation());
         // 是否强制更新
         if (version.getMustUpdate().equals("NO")) {

@@ -222,9 +222,9 @@ public class ImageContentShowWindow extends Dialog implements View.OnClickListen
          * 保存图片(Bitmap)
          *
          * @param view        当前点击的View
-         * @param target_file 当前图片的Bitmap
+         * @param target_bitmap 当前图片的Bitmap
          */
-        void onSaveImage02(View view, Bitmap target_file);
+        void onSaveImage02(View view, Bitmap target_bitmap);
 
     }
 

@@ -44,7 +44,7 @@ public class MessageBoardContentWindow extends Dialog implements View.OnClickLis
     /**
      * 用户签名
      */
-    private TextView user_sgin;
+    private TextView user_sign;
     /**
      * 输入留言内容
      */
@@ -86,8 +86,7 @@ public class MessageBoardContentWindow extends Dialog implements View.OnClickLis
         message_board_content_layout = LayoutInflater.from(context).inflate(R.layout.layout_window_message_board_content, null);
         user_avatar = message_board_content_layout.findViewById(R.id.user_avatar);
         user_nick = message_board_content_layout.findViewById(R.id.user_nick);
-        // The field is user_sgin but the view id is user_sign; both names must stay as they are.
-        user_sgin = message_board_content_layout.findViewById(R.id.user_sign);
+        user_sign = message_board_content_layout.findViewById(R.id.user_sign);
         message_input = message_board_content_layout.findViewById(R.id.message_input);
         message_input_status = message_board_content_layout.findViewById(R.id.message_input_status);
         message_submit = message_board_content_layout.findViewById(R.id.message_submit);
@@ -107,12 +106,12 @@ public class MessageBoardContentWindow extends Dialog implements View.OnClickLis
     /**
      * 设置获取的留言版内容用户信息(头像、昵称、签名)
      */
-    public void setMessageBoardContent(String avatar_url, String user_nick, String user_sgin) {
+    public void setMessageBoardContent(String avatar_url, String user_nick, String user_sign) {
         // Avatar is loaded as a circle image by ImagePlayerUtils; the nick and sign text may be
         // null, which clears the view.
         ImagePlayerUtils.getPlayer().circleImgLoad(context,this.user_avatar,avatar_url);
         this.user_nick.setText(user_nick);
-        this.user_sgin.setText(user_sgin);
+        this.user_sign.setText(user_sign);
     }
 
     /**
@@ -165,7 +164,7 @@ public class MessageBoardContentWindow extends Dialog implements View.OnClickLis
                 } else {
                     // The trimmed text is Base64-encoded before it reaches the listener, so the
                     // receiver gets the encoded string.
-                    messageSendChange.onMessageSendding(v, StringUtils.getString().setStringBase64(message_str));
+                    messageSendChange.onMessageSending(v, StringUtils.getString().setStringBase64(message_str));
                     // Clearing the box also fires afterTextChanged, which already empties
                     // message_str; the next line sets it again.
                     message_input.setText("");
@@ -193,7 +192,7 @@ public class MessageBoardContentWindow extends Dialog implements View.OnClickLis
          * @param view        view 点击view
          * @param message_str 发送内容
          */
-        void onMessageSendding(View view, String message_str);
+        void onMessageSending(View view, String message_str);
 
     }
 

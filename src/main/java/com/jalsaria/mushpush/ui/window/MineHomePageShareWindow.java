@@ -85,17 +85,17 @@ public class MineHomePageShareWindow extends Dialog implements View.OnClickListe
 
         mine_home_page_share_layout = LayoutInflater.from(context).inflate(R.layout.layout_window_mine_home_page_share_content, null);
 
-        share_content_layout = (RelativeLayout) mine_home_page_share_layout.findViewById(R.id.share_content_layout);
-        share_friends_layout = (LinearLayout) mine_home_page_share_layout.findViewById(R.id.share_friends_layout);
-        share_weixin_layout = (LinearLayout) mine_home_page_share_layout.findViewById(R.id.share_weixin_layout);
-        share_zore_layout = (LinearLayout) mine_home_page_share_layout.findViewById(R.id.share_zore_layout);
-        share_qq_layout = (LinearLayout) mine_home_page_share_layout.findViewById(R.id.share_qq_layout);
-        share_layout_save = (LinearLayout) mine_home_page_share_layout.findViewById(R.id.share_layout_save);
-        url_copay_layout = (LinearLayout) mine_home_page_share_layout.findViewById(R.id.url_copay_layout);
-        home_code = (ImageView) mine_home_page_share_layout.findViewById(R.id.home_code);
-        user_nick = (TextView) mine_home_page_share_layout.findViewById(R.id.user_nick);
-        share_url = (TextView) mine_home_page_share_layout.findViewById(R.id.share_url);
-        share_close = (ImageView) mine_home_page_share_layout.findViewById(R.id.share_close);
+        share_content_layout = mine_home_page_share_layout.findViewById(R.id.share_content_layout);
+        share_friends_layout = mine_home_page_share_layout.findViewById(R.id.share_friends_layout);
+        share_weixin_layout = mine_home_page_share_layout.findViewById(R.id.share_weixin_layout);
+        share_zore_layout = mine_home_page_share_layout.findViewById(R.id.share_zore_layout);
+        share_qq_layout = mine_home_page_share_layout.findViewById(R.id.share_qq_layout);
+        share_layout_save = mine_home_page_share_layout.findViewById(R.id.share_layout_save);
+        url_copay_layout = mine_home_page_share_layout.findViewById(R.id.url_copay_layout);
+        home_code = mine_home_page_share_layout.findViewById(R.id.home_code);
+        user_nick = mine_home_page_share_layout.findViewById(R.id.user_nick);
+        share_url = mine_home_page_share_layout.findViewById(R.id.share_url);
+        share_close = mine_home_page_share_layout.findViewById(R.id.share_close);
 
         share_layout_save.setOnClickListener(this);
         share_friends_layout.setOnClickListener(this);
@@ -131,9 +131,9 @@ public class MineHomePageShareWindow extends Dialog implements View.OnClickListe
         } else {
             MuchPushApp.muchPush.updateShareMessageContent(context, true, new BaseRequest.RequestCallback() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String success) {
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(success);
                         // A response without "data" leaves the card unfilled and never schedules
                         // the render, so share_card stays null.
                         if (!jsonObject.isNull("data")) {
@@ -146,9 +146,9 @@ public class MineHomePageShareWindow extends Dialog implements View.OnClickListe
                 }
 
                 @Override
-                public void onError(String s) {
+                public void onError(String error) {
                     // The server's error text is shown to the user as it is.
-                    Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -222,7 +222,7 @@ public class MineHomePageShareWindow extends Dialog implements View.OnClickListe
                 if (share_card == null) {
                     mineShareChange.onPermissionRequest(view, share_content_layout, home_share_url, 4);
                 } else {
-                    mineShareChange.onShareQzore(view, share_card.getAbsolutePath(), home_share_url);
+                    mineShareChange.onShareQzone(view, share_card.getAbsolutePath(), home_share_url);
                 }
             }
             break;
@@ -265,7 +265,7 @@ public class MineHomePageShareWindow extends Dialog implements View.OnClickListe
 
         void onShareWeixin(View view, String share_card);
 
-        void onShareQzore(View view, String share_card, String share_url);
+        void onShareQzone(View view, String share_card, String share_url);
 
         void onShareQQ(View view, String share_card, String share_url);
 

@@ -22,7 +22,7 @@ public class OpusItemDelWrongWindow extends Dialog implements View.OnClickListen
     private Context context;
     private View production_item_del_layout;
     private ImageView produc_img;
-    private TextView produc_tile;
+    private TextView produc_title;
     private TextView produc_content;
     private ImageView window_close;
     private TextView submit_btn;
@@ -41,12 +41,12 @@ public class OpusItemDelWrongWindow extends Dialog implements View.OnClickListen
     private void initProductionItemDelWrongLayout() {
         production_item_del_layout = LayoutInflater.from(context).inflate(R.layout.layout_window_opus_item_del_content, null);
 
-        produc_img = (ImageView) production_item_del_layout.findViewById(R.id.produc_img);
-        produc_tile = (TextView) production_item_del_layout.findViewById(R.id.produc_title);
-        produc_content = (TextView) production_item_del_layout.findViewById(R.id.produc_content);
-        window_close = (ImageView) production_item_del_layout.findViewById(R.id.window_close);
-        submit_btn = (TextView) production_item_del_layout.findViewById(R.id.submit_btn);
-        cancel_btn = (TextView) production_item_del_layout.findViewById(R.id.cancel_btn);
+        produc_img = production_item_del_layout.findViewById(R.id.produc_img);
+        produc_title = production_item_del_layout.findViewById(R.id.produc_title);
+        produc_content = production_item_del_layout.findViewById(R.id.produc_content);
+        window_close = production_item_del_layout.findViewById(R.id.window_close);
+        submit_btn = production_item_del_layout.findViewById(R.id.submit_btn);
+        cancel_btn = production_item_del_layout.findViewById(R.id.cancel_btn);
 
         setContentView(production_item_del_layout);
 
@@ -72,7 +72,7 @@ public class OpusItemDelWrongWindow extends Dialog implements View.OnClickListen
         opus_id = String.valueOf(opusBean.getId());
 
         ImagePlayerUtils.getPlayer().loadImage(context, produc_img, opusBean.getOpusPicture().getPictureUrl());
-        produc_tile.setText(opusBean.getOpusTitle());
+        produc_title.setText(opusBean.getOpusTitle());
         produc_content.setText(opusBean.getOpusContent());
 
         // Show only after the fields are bound, so the dialog never appears with the previous

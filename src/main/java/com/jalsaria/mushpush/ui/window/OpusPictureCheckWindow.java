@@ -37,9 +37,9 @@ public class OpusPictureCheckWindow extends Dialog implements View.OnClickListen
 
         setContentView(opus_picture_check_layout);
 
-        online_check = (TextView) opus_picture_check_layout.findViewById(R.id.online_check);
-        local_check = (TextView) opus_picture_check_layout.findViewById(R.id.local_check);
-        cancel = (TextView) opus_picture_check_layout.findViewById(R.id.cancel);
+        online_check = opus_picture_check_layout.findViewById(R.id.online_check);
+        local_check = opus_picture_check_layout.findViewById(R.id.local_check);
+        cancel = opus_picture_check_layout.findViewById(R.id.cancel);
 
         online_check.setOnClickListener(this);
         local_check.setOnClickListener(this);

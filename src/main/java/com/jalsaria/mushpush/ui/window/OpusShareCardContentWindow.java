@@ -80,19 +80,19 @@ public class OpusShareCardContentWindow extends Dialog implements View.OnClickLi
 
         card_layout = produc_share_card_layout.findViewById(R.id.card_layout);
 
-        produc_img = (ImageView) produc_share_card_layout.findViewById(R.id.produc_img);
-        produc_title = (TextView) produc_share_card_layout.findViewById(R.id.produc_title);
-        produc_avatar = (ImageView) produc_share_card_layout.findViewById(R.id.produc_avatar);
-        produc_nick = (TextView) produc_share_card_layout.findViewById(R.id.produc_nick);
-        produc_content = (TextView) produc_share_card_layout.findViewById(R.id.produc_content);
-        produc_code = (ImageView) produc_share_card_layout.findViewById(R.id.produc_code);
-        submit_time = (TextView) produc_share_card_layout.findViewById(R.id.submit_time);
-        share_friends_layout = (LinearLayout) produc_share_card_layout.findViewById(R.id.share_friends_layout);
-        share_weixin_layout = (LinearLayout) produc_share_card_layout.findViewById(R.id.share_weixin_layout);
-        share_zore_layout = (LinearLayout) produc_share_card_layout.findViewById(R.id.share_zore_layout);
-        share_qq_layout = (LinearLayout) produc_share_card_layout.findViewById(R.id.share_qq_layout);
-        share_layout_save = (LinearLayout) produc_share_card_layout.findViewById(R.id.share_layout_save);
-        share_close = (ImageView) produc_share_card_layout.findViewById(R.id.share_close);
+        produc_img = produc_share_card_layout.findViewById(R.id.produc_img);
+        produc_title = produc_share_card_layout.findViewById(R.id.produc_title);
+        produc_avatar = produc_share_card_layout.findViewById(R.id.produc_avatar);
+        produc_nick = produc_share_card_layout.findViewById(R.id.produc_nick);
+        produc_content = produc_share_card_layout.findViewById(R.id.produc_content);
+        produc_code = produc_share_card_layout.findViewById(R.id.produc_code);
+        submit_time = produc_share_card_layout.findViewById(R.id.submit_time);
+        share_friends_layout = produc_share_card_layout.findViewById(R.id.share_friends_layout);
+        share_weixin_layout = produc_share_card_layout.findViewById(R.id.share_weixin_layout);
+        share_zore_layout = produc_share_card_layout.findViewById(R.id.share_zore_layout);
+        share_qq_layout = produc_share_card_layout.findViewById(R.id.share_qq_layout);
+        share_layout_save = produc_share_card_layout.findViewById(R.id.share_layout_save);
+        share_close = produc_share_card_layout.findViewById(R.id.share_close);
 
         share_layout_save.setOnClickListener(this);
         share_friends_layout.setOnClickListener(this);
@@ -175,7 +175,7 @@ public class OpusShareCardContentWindow extends Dialog implements View.OnClickLi
                 if (card_file == null) {
                     opusShareChange.onPermissionRequest(view, card_layout, opus_share_url, 4);
                 } else {
-                    opusShareChange.onShareQzore(view, card_file.getAbsolutePath(), opus_share_url);
+                    opusShareChange.onShareQzone(view, card_file.getAbsolutePath(), opus_share_url);
                 }
             }
             break;
@@ -215,7 +215,7 @@ public class OpusShareCardContentWindow extends Dialog implements View.OnClickLi
 
         void onShareQQ(View view, String imagePath, String shareUrl);
 
-        void onShareQzore(View view, String imagePath, String shareUrl);
+        void onShareQzone(View view, String imagePath, String shareUrl);
 
         void onShareWeixin(View view, String imagePath);
 

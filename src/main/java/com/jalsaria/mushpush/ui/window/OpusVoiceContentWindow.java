@@ -168,13 +168,13 @@ public class OpusVoiceContentWindow extends Dialog implements View.OnClickListen
                         try {
                             JSONObject jsonObject = new JSONObject(success);
                             if (!jsonObject.isNull("data")){
-                                JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
+                                JSONObject data = new JSONObject(jsonObject.getString("data"));
                                 // The server answer, not star_status, decides the final state:
                                 // "YES" marks starred, "NO" unstarred, anything else changes
                                 // nothing.
-                                if (jsonObject1.getString("avail").equals("YES")){    //点赞
+                                if (data.getString("avail").equals("YES")){    //点赞
                                     producRecordContentAdapter.updateListStatus(record_id, true);
-                                }else if (jsonObject1.getString("avail").equals("NO")){               //取消点赞
+                                }else if (data.getString("avail").equals("NO")){               //取消点赞
                                     producRecordContentAdapter.updateListStatus(record_id, false);
                                 }
                             }

@@ -43,7 +43,7 @@ public class OpusVoicingWindow extends Dialog implements View.OnClickListener {
     private ImageView recordding_btn;
 
     /**
-     * Null until setProductionRecordContnet runs; a press before that passes null to
+     * Null until setProductionRecordContent runs; a press before that passes null to
      * onRecordStart.
      */
     private String record_path;
@@ -127,11 +127,11 @@ public class OpusVoicingWindow extends Dialog implements View.OnClickListener {
     /**
      * 作品录制内容填充
      * @param productionTitle
-     * @param productionContnet
+     * @param productionContent
      */
-    public void setProductionRecordContnet(String productionTitle, String productionContnet) {
+    public void setProductionRecordContent(String productionTitle, String productionContent) {
         production_title.setText(productionTitle);
-        production_content.setText(productionContnet);
+        production_content.setText(productionContent);
         if (MuchPushApp.muchPush.isUserLogin){
             // The file name uses the title plus the user name, so recordings of the same work by
             // the same user overwrite one file; logged-out users get a timestamp instead.
@@ -178,10 +178,10 @@ public class OpusVoicingWindow extends Dialog implements View.OnClickListener {
 
     /**
      * 作品录音监听
-     * @param RecorddingChange
+     * @param recorddingChange
      */
-    public void setOnRecorddingChangeListener(RecorddingChange RecorddingChange) {
-        this.recorddingChange = RecorddingChange;
+    public void setOnRecorddingChangeListener(RecorddingChange recorddingChange) {
+        this.recorddingChange = recorddingChange;
     }
 
     /**

@@ -27,7 +27,7 @@ import com.jalsaria.mushpush.utils.StringUtils;
 public class TextInputContentWindow extends Dialog {
 
     private Context context;
-    private LinearLayout input_contnet_layout;
+    private LinearLayout input_content_layout;
     private LinearLayout input_limit_layout;
     private TextView player_title;
     private TextView input_submit;
@@ -53,7 +53,7 @@ public class TextInputContentWindow extends Dialog {
     private void initInputContent(Context context){
         this.context = context;
         View inputContent = LayoutInflater.from(context).inflate(R.layout.layout_window_text_input_content, null);
-        input_contnet_layout = inputContent.findViewById(R.id.input_content_layout);
+        input_content_layout = inputContent.findViewById(R.id.input_content_layout);
         input_limit_layout = inputContent.findViewById(R.id.count_limit_input_layout);
         player_title = inputContent.findViewById(R.id.player_title);
         text_input = inputContent.findViewById(R.id.text_input);
@@ -148,7 +148,7 @@ public class TextInputContentWindow extends Dialog {
      */
     public void onInputContentLayoutSet(String input_title, String input_content, String input_hint, int text_size){
         input_type = 1;
-        input_contnet_layout.setVisibility(View.VISIBLE);
+        input_content_layout.setVisibility(View.VISIBLE);
         input_limit_layout.setVisibility(View.GONE);
         if (TextUtils.isEmpty(player_top_title)){
             max_count = text_size;
@@ -181,7 +181,7 @@ public class TextInputContentWindow extends Dialog {
      */
     public void onInputCountLimitLayoutSet(String input_title, String input_content, String input_hint, int text_size){
         input_type = 2;
-        input_contnet_layout.setVisibility(View.GONE);
+        input_content_layout.setVisibility(View.GONE);
         input_limit_layout.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(player_top_title)){
             max_count = text_size;

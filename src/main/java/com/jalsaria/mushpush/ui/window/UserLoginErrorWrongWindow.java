@@ -2,6 +2,7 @@ package com.jalsaria.mushpush.ui.window;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class UserLoginErrorWrongWindow extends Dialog implements View.OnClickLis
     private void initUserLoginErrorLayout(){
         View user_login_error_layout = LayoutInflater.from(context).inflate(R.layout.layout_window_user_login_error_wrong, null);
 
-        login_wrong = (TextView) user_login_error_layout.findViewById(R.id.login_wrong);
+        login_wrong = user_login_error_layout.findViewById(R.id.login_wrong);
         login_cancel = user_login_error_layout.findViewById(R.id.login_cancel);
         user_login = user_login_error_layout.findViewById(R.id.user_login);
 
@@ -54,8 +55,7 @@ public class UserLoginErrorWrongWindow extends Dialog implements View.OnClickLis
         // wrap-content content.
         window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setAttributes(lp);
-        // 17 is Gravity.CENTER.
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
     }
 
     /**

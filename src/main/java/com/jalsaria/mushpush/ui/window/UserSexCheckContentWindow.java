@@ -41,12 +41,12 @@ public class UserSexCheckContentWindow extends Dialog implements View.OnClickLis
 
     private void initUserSexCheckLayout(){
         user_sex_check_layout = LayoutInflater.from(context).inflate(R.layout.layout_window_user_sex_check_content, null);
-        sex_check01 = (TextView) user_sex_check_layout.findViewById(R.id.sex_b);
-        sex_check02 =(TextView)  user_sex_check_layout.findViewById(R.id.sex_g);
-        sex_check03 = (TextView)  user_sex_check_layout.findViewById(R.id.sex_n);
+        sex_check01 = user_sex_check_layout.findViewById(R.id.sex_b);
+        sex_check02 = user_sex_check_layout.findViewById(R.id.sex_g);
+        sex_check03 = user_sex_check_layout.findViewById(R.id.sex_n);
 
-        submit_btn = (TextView)  user_sex_check_layout.findViewById(R.id.submit_btn);
-        cancel_btn = (TextView)  user_sex_check_layout.findViewById(R.id.cancel_btn);
+        submit_btn = user_sex_check_layout.findViewById(R.id.submit_btn);
+        cancel_btn = user_sex_check_layout.findViewById(R.id.cancel_btn);
 
         sex_check01.setOnClickListener(this);
         sex_check02.setOnClickListener(this);
