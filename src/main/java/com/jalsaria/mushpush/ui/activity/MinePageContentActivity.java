@@ -678,7 +678,7 @@ public class MinePageContentActivity extends BaseActivity {
         switch (bean.getKey()) {
             // Status updates are applied only to the works tab.
             case "produc_update_status":
-                productionType01ContentLayout.updateProducItemUpdateStarus((OpusBean) bean.getObject());
+                productionType01ContentLayout.updateProducItemUpdateStatus((OpusBean) bean.getObject());
                 break;
             // The keys "opus", "comment" and "like" all do the same thing: they store the event
             // value as opus_id and reload the current tab from the top. The key does not choose

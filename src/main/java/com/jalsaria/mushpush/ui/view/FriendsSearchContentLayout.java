@@ -94,12 +94,12 @@ public class FriendsSearchContentLayout extends LinearLayout implements View.OnC
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_view_friends_search_content, this);
 
-        search_refresh = (SmartRefreshLayout) findViewById(R.id.search_refresh);
-        friends_scanner = (ImageView) findViewById(R.id.friends_scanner);
-        search_content = (RecyclerView) findViewById(R.id.search_content);
-        friends_search = (EditText) findViewById(R.id.friends_search);
-        search_cancel = (TextView) findViewById(R.id.search_cancel);
-        no_data = (NothingContentView) findViewById(R.id.no_data);
+        search_refresh = findViewById(R.id.search_refresh);
+        friends_scanner = findViewById(R.id.friends_scanner);
+        search_content = findViewById(R.id.search_content);
+        friends_search = findViewById(R.id.friends_search);
+        search_cancel = findViewById(R.id.search_cancel);
+        no_data = findViewById(R.id.no_data);
 
         initFriendsSearchContent();
         initFriendsSearchAdapter();

@@ -60,8 +60,8 @@ public class FriendsTypePageLayout extends RelativeLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_view_friends_type_content, this);
 
-        friends_page = (RecyclerView) findViewById(R.id.friends_page);
-        no_data = (NothingContentView) findViewById(R.id.no_data);
+        friends_page = findViewById(R.id.friends_page);
+        no_data = findViewById(R.id.no_data);
         initFriendsPageTypeAdapter();
         playerListener();
     }

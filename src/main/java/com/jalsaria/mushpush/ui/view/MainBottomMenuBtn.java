@@ -34,16 +34,15 @@ public class MainBottomMenuBtn extends LinearLayout {
         this.attrs = attrs;
         LayoutInflater.from(context).inflate(R.layout.layout_view_main_bottom_menu, this);
 
-        menu_log = (ImageView) findViewById(R.id.menu_log);
-        menu_title = (TextView) findViewById(R.id.menu_title);
+        menu_log = findViewById(R.id.menu_log);
+        menu_title = findViewById(R.id.menu_title);
 
-        // Index 0 is the icon resource, with ic_launcher as the fallback; index 1 is the literal
-        // title text.
+        // The icon resource falls back to ic_launcher; the title is literal text.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MainBottomMenuBtn);
         // getNonResourceString returns null when the title is a resource reference or missing, and
         // the title then stays empty.
-        menu_str = typedArray.getNonResourceString(1);
-        menu_boot = typedArray.getResourceId(0, R.mipmap.ic_launcher);
+        menu_str = typedArray.getNonResourceString(R.styleable.MainBottomMenuBtn_menu_str);
+        menu_boot = typedArray.getResourceId(R.styleable.MainBottomMenuBtn_menu_boot, R.mipmap.ic_launcher);
         typedArray.recycle();
         menu_title.setText(menu_str);
         menu_log.setBackgroundResource(menu_boot);

@@ -34,15 +34,14 @@ public class NothingContentView extends RelativeLayout {
         attributeSet = attrs;
         LayoutInflater.from(context).inflate(R.layout.layout_view_nothing_content, this);
 
-        nothing_layout = (RelativeLayout) findViewById(R.id.nothing_layout);
-        nothing_img = (AutoZoomWeightView) findViewById(R.id.nothing_img);
-        nothing_error = (TextView) findViewById(R.id.nothing_error);
+        nothing_layout = findViewById(R.id.nothing_layout);
+        nothing_img = findViewById(R.id.nothing_img);
+        nothing_error = findViewById(R.id.nothing_error);
 
-        // Index 0 is the image, with no_thing as the fallback; index 1 is the message text, read
-        // only as a literal string.
+        // The image falls back to no_thing; the message text is read only as a literal string.
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.NothingContentView);
-        nothing_boot = typedArray.getResourceId(0, R.mipmap.no_thing);
-        nothing_title = typedArray.getNonResourceString(1);
+        nothing_boot = typedArray.getResourceId(R.styleable.NothingContentView_nothing_boot, R.mipmap.no_thing);
+        nothing_title = typedArray.getNonResourceString(R.styleable.NothingContentView_nothing_title);
         typedArray.recycle();
         nothing_error.setText(nothing_title);
         nothing_img.setImageResource(nothing_boot);

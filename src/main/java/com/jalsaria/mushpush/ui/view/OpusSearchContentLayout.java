@@ -96,16 +96,16 @@ public class OpusSearchContentLayout extends LinearLayout implements View.OnClic
     private void initOpusSearchContentLayout(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_view_opus_search_content, this);
-        search_cache_box = (RelativeLayout) findViewById(R.id.search_cache_box);
-        search_cache_content = (RecyclerView) findViewById(R.id.search_cache_content);
-        search_refresh = (SmartRefreshLayout) findViewById(R.id.search_refresh);
-        search_content = (RecyclerView) findViewById(R.id.search_content);
-        search_cache_no = (LinearLayout) findViewById(R.id.search_cache_no);
-        no_data = (NothingContentView) findViewById(R.id.no_data);
-        opus_search = (EditText) findViewById(R.id.opus_search);
-        search_cancel = (TextView) findViewById(R.id.search_cancel);
-        search_cache_btn = (TextView) findViewById(R.id.search_cache_btn);
-        search_clear = (LinearLayout) findViewById(R.id.search_clear);
+        search_cache_box = findViewById(R.id.search_cache_box);
+        search_cache_content = findViewById(R.id.search_cache_content);
+        search_refresh = findViewById(R.id.search_refresh);
+        search_content = findViewById(R.id.search_content);
+        search_cache_no = findViewById(R.id.search_cache_no);
+        no_data = findViewById(R.id.no_data);
+        opus_search = findViewById(R.id.opus_search);
+        search_cancel = findViewById(R.id.search_cancel);
+        search_cache_btn = findViewById(R.id.search_cache_btn);
+        search_clear = findViewById(R.id.search_clear);
 
 
         initOpusSearchAdapter();
@@ -131,7 +131,7 @@ public class OpusSearchContentLayout extends LinearLayout implements View.OnClic
         // Adds the spacing decoration only once, so a second setup does not stack extra gaps
         // between grid cells.
         if (search_content.getItemDecorationCount() == 0){
-            search_content.addItemDecoration(new RecycleViewTableDecoration(3, ScreenUtils.getScreen().mm2dp(context,28),1));
+            search_content.addItemDecoration(new RecycleViewTableDecoration(3, ScreenUtils.getScreen().mm2dp(context,28), RecyclerView.VERTICAL));
         }
     }
 

@@ -75,8 +75,8 @@ public class OpusType01ContentLayout extends RelativeLayout {
     private void initProductionContentLayout(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_view_opus_type_content, this);
-        production_content = (RecyclerView) findViewById(R.id.production_content);
-        no_data = (NothingContentView) findViewById(R.id.no_data);
+        production_content = findViewById(R.id.production_content);
+        no_data = findViewById(R.id.no_data);
 
         productionItemDelWrongWindow = new OpusItemDelWrongWindow(context);
 
@@ -93,12 +93,12 @@ public class OpusType01ContentLayout extends RelativeLayout {
         // scrolling container.
         production_content.setNestedScrollingEnabled(false);
         if (production_content.getItemDecorationCount() == 0) {
-            production_content.addItemDecoration(new RecycleViewTableDecoration(3, ScreenUtils.getScreen().mm2dp(context, 28), 1));
+            production_content.addItemDecoration(new RecycleViewTableDecoration(3, ScreenUtils.getScreen().mm2dp(context, 28), RecyclerView.VERTICAL));
         }
     }
 
 
-    public void updateProducItemUpdateStarus(OpusBean spaceContent) {
+    public void updateProducItemUpdateStatus(OpusBean spaceContent) {
         opusUserContentAdapter.updateUserProducUpdateItem(spaceContent);
     }
 
@@ -196,12 +196,12 @@ public class OpusType01ContentLayout extends RelativeLayout {
     }
 
     /**
-     * isProduction=true reloads from the given id. Otherwise the view loads more after the id of
+     * is_top=true reloads from the given id. Otherwise the view loads more after the id of
      * the last item shown, and falls back to a reload when the list is empty.
      */
-    public void updateUserProductionPage(String opus_id, boolean isProduction, boolean show) {
+    public void updateUserProductionPage(String opus_id, boolean is_top, boolean show) {
         this.opus_ids = opus_id;
-        if (isProduction) {
+        if (is_top) {
             aiming = 0;
         } else {
             aiming = 1;
@@ -254,7 +254,7 @@ public class OpusType01ContentLayout extends RelativeLayout {
      * items.
      */
     public interface OpusLoadingChange {
-        void onOpusLoadingEnded(boolean show);
+        void onOpusLoadingEnded(boolean is_last);
     }
 
     public void setOnOpusLoadingChangeListener(OpusLoadingChange opusLoadingChange) {

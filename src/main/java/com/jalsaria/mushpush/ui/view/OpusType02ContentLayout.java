@@ -122,13 +122,13 @@ public class OpusType02ContentLayout extends RelativeLayout {
         productionCommentPageRequest = new OpusCommentPageRequest(context);
         productionCommentPageRequest.getProductionCommentContent(user_id, this.opus_ids, aiming, is_show, new BaseRequest.RequestCallback() {
             @Override
-            public void onSuccess(String Object) {
-                Log.e("+++++", "<<<<" + Object);
+            public void onSuccess(String response) {
+                Log.e("+++++", "<<<<" + response);
                 // Reset before parsing so a reply with null "data" still reaches
                 // getOpusScrollingList as an empty list and clears the view on a refresh.
                 topCommentList = new ArrayList<>();
                 try {
-                    JSONObject json = new JSONObject(Object);
+                    JSONObject json = new JSONObject(response);
                     if (!json.isNull("data")) {//获取数据为空就不执行
                         topCommentList = GsonUtils.gsonToList(json.getString("data"), TopCommentBean.class);
                         // Fewer than page_size (18) items means the last page, e.g. 12 items

@@ -124,13 +124,13 @@ public class OpusType03ContentLayout extends RelativeLayout {
         opusLikePageRequest = new OpusLikePageRequest(context);
         opusLikePageRequest.getProductionLikeContent(user_id, this.opus_ids, aiming, is_show, new BaseRequest.RequestCallback() {
             @Override
-            public void onSuccess(String Object) {
-                Log.e("+++++", "<<<<" + Object);
+            public void onSuccess(String response) {
+                Log.e("+++++", "<<<<" + response);
                 // Reset first so a reply with null "data" becomes an empty list and a refresh
                 // clears the grid.
                 opusLikeList = new ArrayList<>();
                 try {
-                    JSONObject json = new JSONObject(Object);
+                    JSONObject json = new JSONObject(response);
                     if (!json.isNull("data")) {//获取数据为空就不执行
                         opusLikeList = GsonUtils.gsonToList(json.getString("data"), OpusBean.class);
                         // A page of fewer than page_size (18) items signals the end, e.g. 7 items

@@ -116,7 +116,7 @@ public class RankType01ContentLayout extends RelativeLayout {
     /**
      * Switches to a menu. A non-empty list already held in memory is shown again without a
      * request. An empty list, including the first visit or a failed earlier parse, triggers a
-     * fetch with delete set to true. Positions other than 0, 1 or 2 change rank_menu but leave the
+     * fetch with isShowLoad set to true. Positions other than 0, 1 or 2 change rank_menu but leave the
      * views untouched.
      */
     public void initRankTypePageContent(int menu_position){
@@ -158,13 +158,13 @@ public class RankType01ContentLayout extends RelativeLayout {
     }
 
     /**
-     * Requests ranking content for one menu and redraws that menu's list. The delete flag is
+     * Requests ranking content for one menu and redraws that menu's list. The isShowLoad flag is
      * handed to the request unchanged.
      */
-    public void updateRankTypePageContent(int menu_position, boolean delete){
+    public void updateRankTypePageContent(int menu_position, boolean isShowLoad){
         // 请求排行榜内容
         rankDayContentRequest = new RankDayContentRequest(context);
-        rankDayContentRequest.getRankDayContent(menu_position, delete, new BaseRequest.RequestCallback() {
+        rankDayContentRequest.getRankDayContent(menu_position, isShowLoad, new BaseRequest.RequestCallback() {
             @Override
             public void onSuccess(String response) {
                 Log.e("+++++", "<<<<" + response);
@@ -312,9 +312,9 @@ public class RankType01ContentLayout extends RelativeLayout {
             public void onRankItemStar(View view, OpusBean bean) {
                 Log.e("++++++","<<<<<"+bean.getLiked());
                 if(ClickUtils.onDoubleClick()) {
-                    // A liked value of "NO" sends a like (start is true) and "YES" sends an
-                    // unlike. Any other value sends no request. The serial number is passed as the
-                    // adapter position used later to update the row.
+                    // A liked value of "NO" sends a like (star is true) and "YES" sends an
+                    // unlike. Any other value sends no request. The serial number is passed on as
+                    // rank_num, which later finds the row to update.
                     if (bean.getLiked().equals("NO")) {
                         updateOpusStarSubmit(String.valueOf(bean.getId()), bean.getSerialNumber(), true);
                     } else if (bean.getLiked().equals("YES")) {
@@ -380,9 +380,9 @@ public class RankType01ContentLayout extends RelativeLayout {
     }
 
     // 评论点赞
-    private void updateCommentStarSubmit(String opus_id, int position, boolean start){
+    private void updateCommentStarSubmit(String comment_id, int rank_num, boolean star){
         opusCommentStarRequest = new OpusCommentStarRequest(context);
-        opusCommentStarRequest.getCommentStatusSubmit(opus_id, start, true, new BaseRequest.RequestCallback() {
+        opusCommentStarRequest.getCommentStatusSubmit(comment_id, star, true, new BaseRequest.RequestCallback() {
             @Override
             public void onSuccess(String response) {
                 Log.e("++++++","<<<<<"+response);
@@ -397,9 +397,9 @@ public class RankType01ContentLayout extends RelativeLayout {
                         // other value, or a missing data field, leaves the row as it was, and
                         // parse errors are dropped silently.
                         if(dataObject.getString("avail").equals("YES")){
-                            rankCommentTypeContentAdapter.updateOpusItemStar(position, true);
+                            rankCommentTypeContentAdapter.updateOpusItemStar(rank_num, true);
                         }else if(dataObject.getString("avail").equals("NO")){
-                            rankCommentTypeContentAdapter.updateOpusItemStar(position, false);
+                            rankCommentTypeContentAdapter.updateOpusItemStar(rank_num, false);
                         }
                     }
                 } catch (Exception e) {
@@ -414,11 +414,11 @@ public class RankType01ContentLayout extends RelativeLayout {
         });
     }
     // 配音点赞
-    private void updateVoiceStarSubmit(String opus_id, String repo_id, int position, boolean start){
+    private void updateVoiceStarSubmit(String opus_id, String repo_id, int rank_num, boolean star){
         // A new request object is created for each tap, and the field keeps only the most recent
         // one.
         opusVoiceStarRequest = new OpusVoiceStarRequest(context);
-        opusVoiceStarRequest.getProducRecordStar(opus_id, repo_id,start, true, new BaseRequest.RequestCallback() {
+        opusVoiceStarRequest.getProducRecordStar(opus_id, repo_id,star, true, new BaseRequest.RequestCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -428,11 +428,11 @@ public class RankType01ContentLayout extends RelativeLayout {
                         JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
                         // As with comments, avail decides the star state. If the serial number no
                         // longer matches a row after a refresh, the adapter receives that stale
-                        // position.
+                        // rank_num.
                         if(dataObject.getString("avail").equals("YES")){
-                            rankVoiceTypeContentAdapter.updateOpusItemStar(position, true);
+                            rankVoiceTypeContentAdapter.updateOpusItemStar(rank_num, true);
                         }else if(dataObject.getString("avail").equals("NO")){
-                            rankVoiceTypeContentAdapter.updateOpusItemStar(position, false);
+                            rankVoiceTypeContentAdapter.updateOpusItemStar(rank_num, false);
                         }
                     }
                 } catch (Exception e) {
@@ -447,9 +447,9 @@ public class RankType01ContentLayout extends RelativeLayout {
         });
     }
     // 作品点赞
-    private void updateOpusStarSubmit(String opus_id, int position, boolean start) {
+    private void updateOpusStarSubmit(String opus_id, int rank_num, boolean star) {
         productionStarRequest = new OpusStarRequest(context);
-        productionStarRequest.getProductionStar(opus_id, start, true, new BaseRequest.RequestCallback() {
+        productionStarRequest.getProductionStar(opus_id, star, true, new BaseRequest.RequestCallback() {
             @Override
             public void onSuccess(String response) {
 
@@ -461,9 +461,9 @@ public class RankType01ContentLayout extends RelativeLayout {
                     if (!jsonObject.isNull("data")) {
                         JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
                         if(dataObject.getString("avail").equals("YES")){
-                            rankOpusTypeContentAdapter.updateOpusItemStar(position, true);
+                            rankOpusTypeContentAdapter.updateOpusItemStar(rank_num, true);
                         }else if(dataObject.getString("avail").equals("NO")){
-                            rankOpusTypeContentAdapter.updateOpusItemStar(position, false);
+                            rankOpusTypeContentAdapter.updateOpusItemStar(rank_num, false);
                         }
                     }
                 } catch (Exception e) {

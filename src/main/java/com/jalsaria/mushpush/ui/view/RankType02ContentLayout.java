@@ -90,7 +90,7 @@ public class RankType02ContentLayout extends RelativeLayout {
         // The decoration is added only when none exists, so a second call of this setup does not
         // stack divider lines.
         if (rank_content01.getItemDecorationCount() == 0) {
-            rank_content01.addItemDecoration(new RecycleViewLineDecoration(context, 1, R.drawable.recy_line02));
+            rank_content01.addItemDecoration(new RecycleViewLineDecoration(context, LinearLayoutManager.VERTICAL, R.drawable.recy_line02));
         }
 
         LinearLayoutManager commentManager = new LinearLayoutManager(context);
@@ -98,7 +98,7 @@ public class RankType02ContentLayout extends RelativeLayout {
         rankCommentTypeContentAdapter = new RankCommentTypeContentAdapter(context, R.layout.layout_item_rank_comment_content);
         rank_content02.setAdapter(rankCommentTypeContentAdapter);
         if (rank_content02.getItemDecorationCount() == 0) {
-            rank_content02.addItemDecoration(new RecycleViewLineDecoration(context, 1, R.drawable.recy_line02));
+            rank_content02.addItemDecoration(new RecycleViewLineDecoration(context, LinearLayoutManager.VERTICAL, R.drawable.recy_line02));
         }
 
         LinearLayoutManager voiceManager = new LinearLayoutManager(context);
@@ -106,7 +106,7 @@ public class RankType02ContentLayout extends RelativeLayout {
         rankVoiceTypeContentAdapter = new RankVoiceTypeContentAdapter(context, R.layout.layout_item_rank_voice_content);
         rank_content03.setAdapter(rankVoiceTypeContentAdapter);
         if (rank_content03.getItemDecorationCount() == 0) {
-            rank_content03.addItemDecoration(new RecycleViewLineDecoration(context, 1, R.drawable.recy_line02));
+            rank_content03.addItemDecoration(new RecycleViewLineDecoration(context, LinearLayoutManager.VERTICAL, R.drawable.recy_line02));
         }
 
     }
@@ -114,7 +114,7 @@ public class RankType02ContentLayout extends RelativeLayout {
 
     /**
      * Shows one of three rank tabs: 0 opus, 1 top comments, 2 voice recordings. A non-empty cached
-     * list is shown directly; an empty one triggers a network load with refresh set. Any other
+     * list is shown directly; an empty one triggers a network load with isShowLoad set. Any other
      * menu value does nothing. rank_type is always 1 for this layout and is passed on when an item
      * is opened.
      */
@@ -163,13 +163,13 @@ public class RankType02ContentLayout extends RelativeLayout {
      * callback reads rank_menu from the parameter, not the field, so a later tab switch does not
      * redirect an answer already in flight; the answer is dropped once another menu is shown.
      */
-    public void updateRankTypePageContent(int rank_menu, boolean refresh) {
+    public void updateRankTypePageContent(int rank_menu, boolean isShowLoad) {
 
         // A new request object is made per call and kept only in this field; earlier requests are
         // not cancelled, so overlapping calls may finish in any order and the last response to
         // arrive wins.
         rankWeekContentRequest = new RankWeekContentRequest(context);
-        rankWeekContentRequest.getRankWeekContent(rank_menu, refresh, new BaseRequest.RequestCallback() {
+        rankWeekContentRequest.getRankWeekContent(rank_menu, isShowLoad, new BaseRequest.RequestCallback() {
             @Override
             public void onSuccess(String response) {
                 //刷新内容
@@ -351,14 +351,14 @@ public class RankType02ContentLayout extends RelativeLayout {
     }
 
     /**
-     * Sends a like (statues true) or unlike for a comment. The adapter is updated only from the
+     * Sends a like (status true) or unlike for a comment. The adapter is updated only from the
      * server's "avail" answer, keyed by the item's serial number, so the star follows what the
      * server reports rather than what was requested.
      */
-    private void updateCommentStarSubmit(String id, int rank_num, boolean statues) {
+    private void updateCommentStarSubmit(String id, int rank_num, boolean status) {
 
         opusCommentStarRequest = new OpusCommentStarRequest(context);
-        opusCommentStarRequest.getCommentStatusSubmit(id, statues, true, new BaseRequest.RequestCallback() {
+        opusCommentStarRequest.getCommentStatusSubmit(id, status, true, new BaseRequest.RequestCallback() {
             @Override
             public void onSuccess(String response) {
 
@@ -394,10 +394,10 @@ public class RankType02ContentLayout extends RelativeLayout {
      * Same flow as the comment like, for opus items; parse errors are logged here instead of
      * dropped.
      */
-    private void updateOpusStarSubmit(String id, int rank_num, boolean statues) {
+    private void updateOpusStarSubmit(String id, int rank_num, boolean status) {
 
         productionStarRequest = new OpusStarRequest(context);
-        productionStarRequest.getProductionStar(id, statues, true, new BaseRequest.RequestCallback() {
+        productionStarRequest.getProductionStar(id, status, true, new BaseRequest.RequestCallback() {
             @Override
             public void onSuccess(String response) {
 
@@ -431,10 +431,10 @@ public class RankType02ContentLayout extends RelativeLayout {
      * Voice likes need both the parent opus id and the voice id; the star is set from the returned
      * avail value like the other two kinds.
      */
-    private void updateVoiceStarSubmit(String opusId, String id, int rank_num, boolean statues) {
+    private void updateVoiceStarSubmit(String opusId, String id, int rank_num, boolean status) {
 
         opusVoiceStarRequest = new OpusVoiceStarRequest(context);
-        opusVoiceStarRequest.getProducRecordStar(opusId, id, statues, true, new BaseRequest.RequestCallback() {
+        opusVoiceStarRequest.getProducRecordStar(opusId, id, status, true, new BaseRequest.RequestCallback() {
             @Override
             public void onSuccess(String response) {
 

@@ -93,10 +93,10 @@ public class RankType03ContentLayout extends RelativeLayout {
         // Kept so the adapters, requests and Toasts can use the same context after construction.
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_view_rank_page_content, this);
-        rank_content01 = (RecyclerView) findViewById(R.id.rank_content01);
-        rank_content02 = (RecyclerView) findViewById(R.id.rank_content02);
-        rank_content03 = (RecyclerView) findViewById(R.id.rank_content03);
-        no_data = (NothingContentView) findViewById(R.id.no_data);
+        rank_content01 = findViewById(R.id.rank_content01);
+        rank_content02 = findViewById(R.id.rank_content02);
+        rank_content03 = findViewById(R.id.rank_content03);
+        no_data = findViewById(R.id.no_data);
         productionRankList = new ArrayList<>();
         topCommentRankList = new ArrayList<>();
         producRecordRankList = new ArrayList<>();

@@ -136,23 +136,23 @@ public class ReadItemContentLayout extends RelativeLayout implements View.OnClic
     private void initReadItemContentLayout(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_view_read_item_content, this);
-        produc_img = (AutoZoomHeightView) findViewById(R.id.produc_img);
-        produc_title = (TextView) findViewById(R.id.produc_title);
-        submit_time = (TextView) findViewById(R.id.submit_time);
-        produc_avatar = (ImageView) findViewById(R.id.produc_avatar);
-        produc_nick = (TextView) findViewById(R.id.produc_nick);
-        produc_content = (TextView) findViewById(R.id.produc_content);
-        production_user = (LinearLayout) findViewById(R.id.production_user);
-        star_log = (ImageView) findViewById(R.id.star_log);
-        produc_star = (RelativeLayout) findViewById(R.id.produc_star);
-        star_count = (TextView) findViewById(R.id.star_count);
-        share_count = (TextView) findViewById(R.id.share_count);
-        produc_share = (RelativeLayout) findViewById(R.id.produc_share);
-        produc_record = (RelativeLayout) findViewById(R.id.produc_record);
-        player_btn = (ImageView) findViewById(R.id.player_btn);
-        recordding = (RelativeLayout) findViewById(R.id.recordding);
-        opus_comment = (LinearLayout) findViewById(R.id.opus_comment);
-        comment_count = (TextView) findViewById(R.id.comment_count);
+        produc_img = findViewById(R.id.produc_img);
+        produc_title = findViewById(R.id.produc_title);
+        submit_time = findViewById(R.id.submit_time);
+        produc_avatar = findViewById(R.id.produc_avatar);
+        produc_nick = findViewById(R.id.produc_nick);
+        produc_content = findViewById(R.id.produc_content);
+        production_user = findViewById(R.id.production_user);
+        star_log = findViewById(R.id.star_log);
+        produc_star = findViewById(R.id.produc_star);
+        star_count = findViewById(R.id.star_count);
+        share_count = findViewById(R.id.share_count);
+        produc_share = findViewById(R.id.produc_share);
+        produc_record = findViewById(R.id.produc_record);
+        player_btn = findViewById(R.id.player_btn);
+        recordding = findViewById(R.id.recordding);
+        opus_comment = findViewById(R.id.opus_comment);
+        comment_count = findViewById(R.id.comment_count);
         imageContentShowWindow = new ImageContentShowWindow(context);
         productionShareTypeCheckWindow = new OpusShareTypeCheckWindow(context);
         productionShareCardContentWindow = new OpusShareCardContentWindow(context);
@@ -749,18 +749,18 @@ public class ReadItemContentLayout extends RelativeLayout implements View.OnClic
      */
     private PlatformActionListener platformActionListener = new PlatformActionListener() {
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
             Toast.makeText(context, "作品分享成功", Toast.LENGTH_SHORT).show();
             getProducShareSubmit();
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             Log.e("++++", "分享失败" + throwable.getMessage());
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             Log.e("+++++", "分享取消");
         }
     };

@@ -174,9 +174,8 @@ public class ScrollSelectView extends View
         float baseline = (float) (y - (fmi.bottom / 2.0 + fmi.top / 2.0));
  
         //draw center data
-        int j = selected;
         // Throws when dateList is empty, because nothing guards the draw.
-        String dateStr = dateList.get(j)[0];
+        String dateStr = dateList.get(selected)[0];
         canvas.drawText(dateStr, x, baseline, paint);
  
         //draw head data

@@ -32,7 +32,7 @@ public class StatementWrongContentLayout extends LinearLayout {
     private void initStatementContentLayout(Context context){
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.layout_view_statement_content,this);
-        statement_layout = (LinearLayout) findViewById(R.id.statement_layout);
+        statement_layout = findViewById(R.id.statement_layout);
     }
 
     /**

@@ -34,8 +34,8 @@ public class SystemMessagePageLayout extends RelativeLayout {
 
         LayoutInflater.from(context).inflate(R.layout.layout_view_message_type_content,this);
 
-        message_content = (RecyclerView) findViewById(R.id.message_content);
-        no_data = (NothingContentView) findViewById(R.id.no_data);
+        message_content = findViewById(R.id.message_content);
+        no_data = findViewById(R.id.no_data);
 
         // Nothing fills the list here, so the empty state is shown at once.
         no_data.nothingShow();

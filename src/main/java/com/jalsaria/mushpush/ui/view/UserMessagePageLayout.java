@@ -53,8 +53,8 @@ public class UserMessagePageLayout extends RelativeLayout {
 
         LayoutInflater.from(context).inflate(R.layout.layout_view_message_type_content,this);
 
-        message_content = (RecyclerView) findViewById(R.id.message_content);
-        no_data = (NothingContentView) findViewById(R.id.no_data);
+        message_content = findViewById(R.id.message_content);
+        no_data = findViewById(R.id.no_data);
 
         userMessageTokenList = new ArrayList<>();
 

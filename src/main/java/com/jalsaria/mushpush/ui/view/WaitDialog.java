@@ -34,7 +34,7 @@ public class WaitDialog extends Dialog {
     private void initWaitContentLayout(){
         // Inflated with no parent, because setContentView attaches it to the window.
         wait_layout = LayoutInflater.from(context).inflate(R.layout.layout_dialog_wait,null);
-        loading_img = (ImageView) wait_layout.findViewById(R.id.loading_img);
+        loading_img = wait_layout.findViewById(R.id.loading_img);
         Animation animation = AnimationUtils.loadAnimation(context,R.anim.progress_animation);
         loading_img.setAnimation(animation);
 

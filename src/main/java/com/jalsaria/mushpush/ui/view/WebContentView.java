@@ -298,15 +298,15 @@ public class WebContentView extends WebView {
          * 拦截web页面弹窗通知
          *
          * @param webView
-         * @param s
-         * @param s1
+         * @param url
+         * @param message
          * @param jsResult
          * @return
          */
         @Override
-        public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
+        public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
             try {
-                return webPlayerChange.onAlertWindow(webView, s, s1, jsResult);
+                return webPlayerChange.onAlertWindow(webView, url, message, jsResult);
             } catch (Exception e) {
                 Log.e("alert_url_error", e.toString());
                 return false;
@@ -345,7 +345,7 @@ public class WebContentView extends WebView {
 
         boolean onUrlIntercepting(WebView view, String url) throws Exception;
 
-        boolean onAlertWindow(WebView view, String url, String s, JsResult jsResult) throws Exception;
+        boolean onAlertWindow(WebView view, String url, String message, JsResult jsResult) throws Exception;
 
         boolean upLoadFile(WebView webView, ValueCallback<Uri[]> valueCallback) throws Exception;
 
