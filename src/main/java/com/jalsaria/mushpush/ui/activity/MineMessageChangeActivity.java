@@ -348,7 +348,7 @@ public class MineMessageChangeActivity extends BaseActivity {
                     Toast.makeText(getApplication(), "请选择您的性别", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                mimeMessageUpload();
+                mineMessageUpload();
                 break;
             case R.id.user_avatar_change:
                 imageContentShowWindow.initImageShow(user_avatar_str, true);
@@ -415,7 +415,7 @@ public class MineMessageChangeActivity extends BaseActivity {
      * Sends the whole working copy in one request. On success, the user info is refreshed and the
      * screen closes after 800 ms.
      */
-    private void mimeMessageUpload() {
+    private void mineMessageUpload() {
         mineMessageSubmitRequest = new MineMessageSubmitRequest(this);
         mineMessageSubmitRequest.getMineMessageSubmit(user_birthday_str, user_city_str, user_sign_str, user_nick_str, user_school_str, user_sex_str, true, new BaseRequest.RequestCallback() {
             @Override

@@ -417,7 +417,7 @@ public class MinePageContentActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
         });
@@ -443,12 +443,12 @@ public class MinePageContentActivity extends BaseActivity {
         });
         top_message_layout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // At offsets above -578, the header counts as expanded: the title bar is
                 // transparent and the compact user row is hidden. From -578 down, the bar turns
                 // white and the compact avatar and nick appear.
-                if (i > -578) {
-                    top_title_layout.setBackgroundColor(0);
+                if (verticalOffset > -578) {
+                    top_title_layout.setBackgroundColor(Color.TRANSPARENT);
                     produc_menus.setBackgroundResource(R.drawable.msg_content_boot02);
                     top_user_layout.setVisibility(View.GONE);
                 } else {
@@ -708,18 +708,18 @@ public class MinePageContentActivity extends BaseActivity {
      */
     private PlatformActionListener platformActionListener = new PlatformActionListener() {
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
             Toast.makeText(getApplication(), "分享成功", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             Log.e("+++++", "<<<<<" + throwable.getMessage());
             Toast.makeText(getApplication(), "分享失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             Toast.makeText(getApplication(), "分享取消", Toast.LENGTH_SHORT).show();
         }
     };

@@ -106,17 +106,17 @@ public class MineShareContentActivity extends BaseActivity implements View.OnCli
 
     private PlatformActionListener platformActionListener = new PlatformActionListener() {
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
             Toast.makeText(getApplication(), "分享成功", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             Toast.makeText(getApplication(), "分享失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             Toast.makeText(getApplication(), "分享取消", Toast.LENGTH_SHORT).show();
         }
     };

@@ -176,9 +176,9 @@ public class OpusItemUpdateActivity extends BaseActivity {
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         EventBus.getDefault().register(this);
         // Order matters: this creates opusPictureCheckWindow, and playerListener attaches
-        // listeners to it and to the voice layouts built by initViceContentAdapter.
+        // listeners to it and to the voice layouts built by initVoiceContentAdapter.
         initOpusItemUpdateContent();
-        initViceContentAdapter();
+        initVoiceContentAdapter();
         playerListener();
     }
 
@@ -203,8 +203,8 @@ public class OpusItemUpdateActivity extends BaseActivity {
         permission_voice = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
 
         // These are posted rather than called directly, so they run on a later main-loop pass,
-        // after initViceContentAdapter and playerListener have finished. updateOpusItemContent
-        // needs opusVoiceCreateContentLayout, which is only created in initViceContentAdapter.
+        // after initVoiceContentAdapter and playerListener have finished. updateOpusItemContent
+        // needs opusVoiceCreateContentLayout, which is only created in initVoiceContentAdapter.
         handler.sendEmptyMessage(1);
         handler.sendEmptyMessage(2);
     }
@@ -212,7 +212,7 @@ public class OpusItemUpdateActivity extends BaseActivity {
     /**
      * 初始化语音切换内容
      */
-    private void initViceContentAdapter() {
+    private void initVoiceContentAdapter() {
         // Page 0 is the recording layout and page 1 the synthesizer layout; opus_voice_type
         // indexes this list directly.
         voiceContentList = new ArrayList<View>(); // 页卡视图集合
@@ -231,7 +231,7 @@ public class OpusItemUpdateActivity extends BaseActivity {
      * 更新语音切换
      */
     private void updateOpusVoiceTypeChange() {
-        // Only 0 and 1 are handled, matching the two pages added in initViceContentAdapter.
+        // Only 0 and 1 are handled, matching the two pages added in initVoiceContentAdapter.
         switch (opus_voice_type)
         {
             case 0:
@@ -839,11 +839,10 @@ public class OpusItemUpdateActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMessageBean bean) {
-        String key = bean.getKey();
-        switch (key) {
+        switch (bean.getKey()) {
             case "opus_img_result":
-                image_result = (String) bean.getMap().get("opus_img_url");
-                image_key = (String) bean.getMap().get("opus_img_key");
+                image_result = bean.getMap().get("opus_img_url");
+                image_key = bean.getMap().get("opus_img_key");
                 updateOpusPictureCheck();
                 break;
         }
