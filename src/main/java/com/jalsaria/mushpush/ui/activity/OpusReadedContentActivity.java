@@ -207,7 +207,7 @@ public class OpusReadedContentActivity extends BaseActivity {
         // again.
         if (readed_content.getItemDecorationCount() == 0) {
             readed_content.addItemDecoration(new RecycleViewTableDecoration(3,
-                    ScreenUtils.getScreen().mm2dp(getApplication(), 28), 1));
+                    ScreenUtils.getScreen().mm2dp(getApplication(), 28), RecyclerView.VERTICAL));
         }
     }
 

@@ -149,8 +149,8 @@ public class OpusSubmitPageActivity extends BaseActivity {
             case "opus_img_result":
                 // A library picture already has its key, so it is not uploaded (type 0).
                 picture_check_type = 0;
-                image_result = (String) eventMessageBean.getMap().get("opus_img_url");
-                image_key = (String) eventMessageBean.getMap().get("opus_img_key");
+                image_result = eventMessageBean.getMap().get("opus_img_url");
+                image_key = eventMessageBean.getMap().get("opus_img_key");
                 updateOpusPictureCheck();
                 break;
 
@@ -348,7 +348,7 @@ public class OpusSubmitPageActivity extends BaseActivity {
         setContentView(R.layout.activity_opus_submit_page);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        initViceContentAdapter();
+        initVoiceContentAdapter();
         initOpusContentData();
         playerListener();
 
@@ -358,7 +358,7 @@ public class OpusSubmitPageActivity extends BaseActivity {
     /*
     页面数据切换
      */
-    private void initViceContentAdapter() {
+    private void initVoiceContentAdapter() {
         voiceContentList = new ArrayList<>();
 
         opusVoiceCreateContentLayout = new OpusVoiceCreateContentLayout(this);
@@ -389,7 +389,7 @@ public class OpusSubmitPageActivity extends BaseActivity {
         initOpusMenuContent();
         //初始化音频格式
 
-        initViceContentAdapter();
+        initVoiceContentAdapter();
 
         //更新图片选择样式
         updateOpusPictureCheck();

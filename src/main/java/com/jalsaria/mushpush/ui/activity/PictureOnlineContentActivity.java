@@ -246,8 +246,7 @@ public class PictureOnlineContentActivity extends BaseActivity {
                     pictureScrollList = new ArrayList<>();
                     JSONObject object = new JSONObject(message);
                     if (!object.isNull("data")) {
-                        List<OpusPictureBean> list = GsonUtils.gsonToList(object.getString("data"),OpusPictureBean.class);
-                        pictureScrollList = list;
+                        pictureScrollList = GsonUtils.gsonToList(object.getString("data"),OpusPictureBean.class);
                     }
                     pictureScrollContentAdapter.updatePictureScrollList(isInit,pictureScrollList);
                 } catch (Exception e) {

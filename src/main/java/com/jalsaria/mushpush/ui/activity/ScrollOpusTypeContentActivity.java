@@ -325,8 +325,8 @@ public class ScrollOpusTypeContentActivity  extends BaseActivity {
     }
     @OnClick(R.id.back)
     public void onViewClicked(View view) {
-        int i = view.getId();
-        if (i == R.id.back) {
+        int id = view.getId();
+        if (id == R.id.back) {
            finish();
         }
     }

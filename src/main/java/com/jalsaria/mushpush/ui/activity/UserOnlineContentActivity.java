@@ -288,7 +288,7 @@ public class UserOnlineContentActivity extends BaseActivity {
                                         // stays open with no message. The same happens when
                                         // parsing fails, because the exception is caught.
                                         if (!message.isNull("data")){
-                                            JSONObject date = new JSONObject(message.getString("data"));
+                                            JSONObject data = new JSONObject(message.getString("data"));
                                             // The phone number is remembered before the login flag
                                             // is set. Later screens then prefill it when phone_str
                                             // is empty.
@@ -296,7 +296,7 @@ public class UserOnlineContentActivity extends BaseActivity {
                                             MuchPushApp.muchPush.isUserLogin = true;
                                             // The server id is read as a long and stored as its
                                             // decimal string alongside the token.
-                                            BaseValue.getBaseValue().saveUserMessage(date.getString("token"),String.valueOf(date.getLong("id")));
+                                            BaseValue.getBaseValue().saveUserMessage(data.getString("token"),String.valueOf(data.getLong("id")));
                                             MuchPushApp.muchPush.updateUserMessage();
                                             finish();
                                         }
@@ -335,16 +335,16 @@ public class UserOnlineContentActivity extends BaseActivity {
                                     try {
                                         JSONObject message = new JSONObject(msg);
                                         if(!message.isNull("data")) {
-                                            JSONObject date = new JSONObject(message.getString("data"));
+                                            JSONObject data = new JSONObject(message.getString("data"));
                                             DataConfig.getDataConfig().saveRememberLoginName(phone_str);
                                             MuchPushApp.muchPush.isUserLogin = true;
-                                            BaseValue.getBaseValue().saveUserMessage(date.getString("token"),String.valueOf(date.getLong("id")));
+                                            BaseValue.getBaseValue().saveUserMessage(data.getString("token"),String.valueOf(data.getLong("id")));
                                             MuchPushApp.muchPush.updateUserMessage();
                                             // The user is already logged in at this point.
                                             // Choosing between closing the activity and switching
                                             // to screen 4 depends only on passwordState. Any value
                                             // other than "NO" counts as a password being set.
-                                            if (date.getString("passwordState").equals("NO")){//尚未设置密码，进入密码设置
+                                            if (data.getString("passwordState").equals("NO")){//尚未设置密码，进入密码设置
                                                 DataConfig.getDataConfig().savePasswordModuleSet(false);
                                                 player_type = 4;
                                                 updatePlayerContentStatus();
@@ -565,9 +565,9 @@ public class UserOnlineContentActivity extends BaseActivity {
     /**
      * 登录获取验证码功能
      */
-    private void autoCodeLoading(String phone_paper) {
+    private void autoCodeLoading(String phone) {
         authCodeRequest = new AuthCodeRequest(this);
-        authCodeRequest.getAuthCode(phone_paper, new BaseRequest.RequestCallback() {
+        authCodeRequest.getAuthCode(phone, new BaseRequest.RequestCallback() {
             @Override
             public void onSuccess(String msg) {
                 Log.e("++++",msg);

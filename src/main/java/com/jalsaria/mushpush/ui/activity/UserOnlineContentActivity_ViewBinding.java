@@ -85,11 +85,10 @@ public class UserOnlineContentActivity_ViewBinding implements Unbinder {
     target.login_psd = Utils.findRequiredViewAsType(source, R.id.login_psd, "field 'login_psd'", EditText.class);
     target.login_phones = Utils.findRequiredViewAsType(source, R.id.login_phones, "field 'login_phones'", EditText.class);
     target.code01 = Utils.findRequiredViewAsType(source, R.id.code01, "field 'code01'", EditText.class);
-    View view1;
-    view1 = Utils.findRequiredView(source, R.id.code01_send, "field 'code01_send' and method 'onViewClicked'");
-    target.code01_send = Utils.castView(view1, R.id.code01_send, "field 'code01_send'", TextView.class);
-    code01_sendView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.code01_send, "field 'code01_send' and method 'onViewClicked'");
+    target.code01_send = Utils.castView(view, R.id.code01_send, "field 'code01_send'", TextView.class);
+    code01_sendView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -98,11 +97,10 @@ public class UserOnlineContentActivity_ViewBinding implements Unbinder {
     target.login_psd_new01 = Utils.findRequiredViewAsType(source, R.id.login_psd_new01, "field 'login_psd_new01'", EditText.class);
     target.login_psd_new02 = Utils.findRequiredViewAsType(source, R.id.login_psd_new02, "field 'login_psd_new02'", EditText.class);
     target.login_set_phone = Utils.findRequiredViewAsType(source, R.id.login_set_phone, "field 'login_set_phone'", TextView.class);
-    View view2;
-    view2 = Utils.findRequiredView(source, R.id.password_set_submit, "field 'password_set_submit' and method 'onViewClicked'");
-    target.password_set_submit = Utils.castView(view2, R.id.password_set_submit, "field 'password_set_submit'", TextView.class);
-    password_set_submitView = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.password_set_submit, "field 'password_set_submit' and method 'onViewClicked'");
+    target.password_set_submit = Utils.castView(view, R.id.password_set_submit, "field 'password_set_submit'", TextView.class);
+    password_set_submitView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -110,84 +108,75 @@ public class UserOnlineContentActivity_ViewBinding implements Unbinder {
     });
     target.login_set01_psd = Utils.findRequiredViewAsType(source, R.id.login_set01_psd, "field 'login_set01_psd'", EditText.class);
     target.login_set02_psd = Utils.findRequiredViewAsType(source, R.id.login_set02_psd, "field 'login_set02_psd'", EditText.class);
-    View view3;
     // The back, go, submit, update and statement views have no field in the activity, so the only
     // reference to them is the private field kept here.
-    view3 = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    backView = view3;
-    view3.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
+    backView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    View view4;
-    view4 = Utils.findRequiredView(source, R.id.login_phone_go, "method 'onViewClicked'");
-    login_phone_goView = view4;
-    view4.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.login_phone_go, "method 'onViewClicked'");
+    login_phone_goView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    View view5;
-    view5 = Utils.findRequiredView(source, R.id.login_psd_go, "method 'onViewClicked'");
-    login_psd_goView = view5;
-    view5.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.login_psd_go, "method 'onViewClicked'");
+    login_psd_goView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    View view6;
-    view6 = Utils.findRequiredView(source, R.id.psd_forgot_go, "method 'onViewClicked'");
-    psd_forgot_goView = view6;
-    view6.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.psd_forgot_go, "method 'onViewClicked'");
+    psd_forgot_goView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    View view7;
-    view7 = Utils.findRequiredView(source, R.id.login_go, "method 'onViewClicked'");
-    login_goView = view7;
-    view7.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.login_go, "method 'onViewClicked'");
+    login_goView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    View view8;
-    view8 = Utils.findRequiredView(source, R.id.login_submit, "method 'onViewClicked'");
-    login_submitView = view8;
-    view8.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.login_submit, "method 'onViewClicked'");
+    login_submitView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    View view9;
-    view9 = Utils.findRequiredView(source, R.id.login_psd_update, "method 'onViewClicked'");
-    login_psd_updateView = view9;
-    view9.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.login_psd_update, "method 'onViewClicked'");
+    login_psd_updateView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    View view10;
-    view10 = Utils.findRequiredView(source, R.id.statement01, "method 'onViewClicked'");
-    statement01View = view10;
-    view10.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.statement01, "method 'onViewClicked'");
+    statement01View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    View view11;
-    view11 = Utils.findRequiredView(source, R.id.statement02, "method 'onViewClicked'");
-    statement02View = view11;
-    view11.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.statement02, "method 'onViewClicked'");
+    statement02View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

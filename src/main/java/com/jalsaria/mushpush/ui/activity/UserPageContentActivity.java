@@ -383,21 +383,21 @@ public class UserPageContentActivity extends BaseActivity {
     private void playerListener() {
         produc_content.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Swiping keeps production_menu in step with the pager, then reloads the newly
                 // shown page from scratch.
-                production_menu = i;
+                production_menu = position;
                 updateProductionTable();
                 initProductionPageContent(true);
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -445,11 +445,11 @@ public class UserPageContentActivity extends BaseActivity {
         });
         top_message_layout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                // i is the app bar's vertical offset in pixels. It is 0 when fully expanded and
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                // verticalOffset is the app bar's vertical offset in pixels. It is 0 when fully expanded and
                 // grows more negative as the bar collapses, so the compact title bar appears only
                 // after more than 578 px of collapse.
-                if (i > -578) {
+                if (verticalOffset > -578) {
                     top_title_layout.setBackgroundColor(Color.argb(0, 0, 0, 0));
                     produc_menus.setBackgroundResource(R.drawable.msg_content_boot02);
                     top_user_layout.setVisibility(View.GONE);

@@ -87,11 +87,10 @@ public class UserPageContentActivity_ViewBinding implements Unbinder {
     target.produc_point03 = Utils.findRequiredViewAsType(source, R.id.produc_point03, "field 'produc_point03'", TextView.class);
     target.produc_content = Utils.findRequiredViewAsType(source, R.id.produc_content, "field 'produc_content'", ViewPager.class);
     target.produc_menus = Utils.findRequiredViewAsType(source, R.id.produc_menus, "field 'produc_menus'", LinearLayout.class);
-    View view1;
-    view1 = Utils.findRequiredView(source, R.id.friends_status, "field 'friends_status' and method 'onViewClicked'");
-    target.friends_status = Utils.castView(view1, R.id.friends_status, "field 'friends_status'", TextView.class);
-    friends_statusView = view1;
-    view1.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.friends_status, "field 'friends_status' and method 'onViewClicked'");
+    target.friends_status = Utils.castView(view, R.id.friends_status, "field 'friends_status'", TextView.class);
+    friends_statusView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -108,78 +107,70 @@ public class UserPageContentActivity_ViewBinding implements Unbinder {
     target.top_avatar = Utils.findRequiredViewAsType(source, R.id.top_avatar, "field 'top_avatar'", ImageView.class);
     target.top_nick = Utils.findRequiredViewAsType(source, R.id.top_nick, "field 'top_nick'", TextView.class);
     target.user_sign = Utils.findRequiredViewAsType(source, R.id.user_sign, "field 'user_sign'", TextView.class);
-    View view2;
-    view2 = Utils.findRequiredView(source, R.id.message_top_send, "field 'message_top_send' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.message_top_send, "field 'message_top_send' and method 'onViewClicked'");
     // message_top_send is bound as a RelativeLayout, and its click is still dispatched through the
     // shared onViewClicked, which must switch on the view id.
-    target.message_top_send = Utils.castView(view2, R.id.message_top_send, "field 'message_top_send'", RelativeLayout.class);
-    message_top_sendView = view2;
-    view2.setOnClickListener(new DebouncingOnClickListener() {
+    target.message_top_send = Utils.castView(view, R.id.message_top_send, "field 'message_top_send'", RelativeLayout.class);
+    message_top_sendView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    View view3;
     // These menu, back and send views are click-only. The private field here is the sole reference
     // used to detach them.
-    view3 = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
-    backView = view3;
-    view3.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.back, "method 'onViewClicked'");
+    backView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    View view4;
-    view4 = Utils.findRequiredView(source, R.id.friends_menu01, "method 'onViewClicked'");
-    friends_menu01View = view4;
-    view4.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.friends_menu01, "method 'onViewClicked'");
+    friends_menu01View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    View view5;
-    view5 = Utils.findRequiredView(source, R.id.friends_menu02, "method 'onViewClicked'");
-    friends_menu02View = view5;
-    view5.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.friends_menu02, "method 'onViewClicked'");
+    friends_menu02View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    View view6;
-    view6 = Utils.findRequiredView(source, R.id.produc_menu01, "method 'onViewClicked'");
-    produc_menu01View = view6;
-    view6.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.produc_menu01, "method 'onViewClicked'");
+    produc_menu01View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    View view7;
-    view7 = Utils.findRequiredView(source, R.id.produc_menu02, "method 'onViewClicked'");
-    produc_menu02View = view7;
-    view7.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.produc_menu02, "method 'onViewClicked'");
+    produc_menu02View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    View view8;
-    view8 = Utils.findRequiredView(source, R.id.produc_menu03, "method 'onViewClicked'");
-    produc_menu03View = view8;
-    view8.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.produc_menu03, "method 'onViewClicked'");
+    produc_menu03View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    View view9;
-    view9 = Utils.findRequiredView(source, R.id.message_send, "method 'onViewClicked'");
-    message_sendView = view9;
-    view9.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.message_send, "method 'onViewClicked'");
+    message_sendView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -93,7 +93,7 @@ public class WebContentActivity  extends BaseActivity {
             }
 
             @Override
-            public void onDowning(String url, String userAgent, long length) throws Exception {
+            public void onDowning(String url, String mimetype, long length) throws Exception {
 
             }
             @Override
