@@ -446,9 +446,9 @@ public class UserPageContentActivity extends BaseActivity {
         top_message_layout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                // verticalOffset is the app bar's vertical offset in pixels. It is 0 when fully expanded and
-                // grows more negative as the bar collapses, so the compact title bar appears only
-                // after more than 578 px of collapse.
+                // verticalOffset is the app bar's vertical offset in pixels. It is 0 when fully
+                // expanded and grows more negative as the bar collapses, so the compact title bar
+                // appears only after more than 578 px of collapse.
                 if (verticalOffset > -578) {
                     top_title_layout.setBackgroundColor(Color.argb(0, 0, 0, 0));
                     produc_menus.setBackgroundResource(R.drawable.msg_content_boot02);

@@ -116,8 +116,8 @@ public class RankType01ContentLayout extends RelativeLayout {
     /**
      * Switches to a menu. A non-empty list already held in memory is shown again without a
      * request. An empty list, including the first visit or a failed earlier parse, triggers a
-     * fetch with isShowLoad set to true. Positions other than 0, 1 or 2 change rank_menu but leave the
-     * views untouched.
+     * fetch with isShowLoad set to true. Positions other than 0, 1 or 2 change rank_menu but leave
+     * the views untouched.
      */
     public void initRankTypePageContent(int menu_position){
         // Every menu switch resets rank_type to 0, and that value is what the item-click handlers
